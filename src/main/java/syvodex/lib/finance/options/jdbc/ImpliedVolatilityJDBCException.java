@@ -1,0 +1,13 @@
+package syvodex.lib.finance.options.jdbc;
+
+/**
+ * Unchecked, and it carries only a message. It differs from the other
+ * ImpliedVolatilityJDBCException in the exotic.jdbc package.
+ */
+public class ImpliedVolatilityJDBCException extends RuntimeException {
+
+  public ImpliedVolatilityJDBCException(String msg) {
+    super(msg);
+  }
+
+}

@@ -1,0 +1,49 @@
+package syvodex.lib.finance.options.pricing;
+
+/**
+ * Only the instances declared below exist, since the constructor is private. Several share a code
+ * (ARITHMETIC, MIN and PARASIAN are all 4), so value() alone cannot tell them apart, while == on
+ * the instances can.
+ */
+public class PricingConstants {
+
+  private final int value;
+
+  private PricingConstants(int value) {
+    this.value = value;
+  }
+
+  public int value() {
+    return value;
+  }
+
+  public static final PricingConstants CALL = new PricingConstants(0);
+  public static final PricingConstants PUT = new PricingConstants(1);
+  public static final PricingConstants STRIKE = new PricingConstants(2);
+  public static final PricingConstants RATE = new PricingConstants(3);
+  public static final PricingConstants ARITHMETIC = new PricingConstants(4);
+  public static final PricingConstants GEOMETRIC = new PricingConstants(5);
+  public static final PricingConstants MIN = new PricingConstants(4);
+  public static final PricingConstants MAX = new PricingConstants(5);
+  public static final PricingConstants EXPLICIT = new PricingConstants(6);
+  public static final PricingConstants FULLY_IMPLICIT = new PricingConstants(7);
+  public static final PricingConstants CRANCK_NICHOLSON = new PricingConstants(8);
+  public static final PricingConstants BARRIER = new PricingConstants(1);
+  public static final PricingConstants PARISIAN = new PricingConstants(3);
+  public static final PricingConstants PARASIAN = new PricingConstants(4);
+  public static final PricingConstants UP = new PricingConstants(14);
+  public static final PricingConstants DOWN = new PricingConstants(15);
+  public static final PricingConstants IN = new PricingConstants(16);
+  public static final PricingConstants OUT = new PricingConstants(17);
+  public static final PricingConstants CONSTANT = new PricingConstants(18);
+  public static final PricingConstants LINEAR = new PricingConstants(19);
+  public static final PricingConstants SPLINE = new PricingConstants(20);
+  /**
+   * PRICE, RISK_FREE_RATE and PRICE_VOLATILITY repeat the codes 6 to 8 used by the scheme
+   * constants above.
+   */
+  public static final PricingConstants PRICE = new PricingConstants(6);
+  public static final PricingConstants RISK_FREE_RATE = new PricingConstants(7);
+  public static final PricingConstants PRICE_VOLATILITY = new PricingConstants(8);
+
+}

@@ -1,0 +1,11 @@
+package syvodex.lib.finance.pricing.core.contexts;
+
+/**
+ * Package-private; outside code reaches these methods only through LongRateContextRW.
+ */
+interface LongRateContextW extends ScalarContextW {
+
+	void setLongRate(double price);
+	int getLongRateIndex();
+
+}
