@@ -265,8 +265,8 @@ public final class BeijingBusinessCalendar extends AbstractBusinessCalendar {
         // index.
         if (year < 1900)
             throw new IllegalArgumentException("year must be at least 1900");
-        if (year > 2100)
-            throw new IllegalArgumentException("year must be at most 2100");
+        if (year > 2099)
+            throw new IllegalArgumentException("year must be at most 2099");
         return springFestival[year - 1900];
     }
 
@@ -296,7 +296,7 @@ public final class BeijingBusinessCalendar extends AbstractBusinessCalendar {
         // week-long breaks every year. The 2004 and 2005 festival weeks are written out by date.
         // Every other year gets only the festival day and the day before it, taken from the table.
         // Because || stops at the first match, springFestival runs only when no earlier term
-        // matched. It can throw for years before 1900 or after 2100 only for those dates.
+        // matched. It can throw for years before 1900 or after 2099 only for those dates.
         return !(
 
         // New Years

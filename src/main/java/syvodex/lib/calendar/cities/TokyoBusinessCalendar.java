@@ -35,13 +35,13 @@ public final class TokyoBusinessCalendar
 	private TokyoBusinessCalendar() {
 		super("Tokyo");
 		marriageOfPrinceAkihito = Calendar.getInstance();
-		marriageOfPrinceAkihito.set(1959, Calendar.MAY, 10);
+		marriageOfPrinceAkihito.set(1959, Calendar.APRIL, 10);
 		ritesOfImperialFuneral = Calendar.getInstance();
-		ritesOfImperialFuneral.set(1989, Calendar.MARCH, 24);
+		ritesOfImperialFuneral.set(1989, Calendar.FEBRUARY, 24);
 		enthronementCeremony = Calendar.getInstance();
-		enthronementCeremony.set(1990, Calendar.DECEMBER, 12);
+		enthronementCeremony.set(1990, Calendar.NOVEMBER, 12);
 		marriageOfPrinceNaruhito = Calendar.getInstance();
-		marriageOfPrinceNaruhito.set(1993, Calendar.JULY, 9);
+		marriageOfPrinceNaruhito.set(1993, Calendar.JUNE, 9);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class TokyoBusinessCalendar
 		// from 2000 it is the Monday on 8–14. Marine Day is 20 July in 1996–2002 and the Monday on
 		// 15–21 from 2003. Respect for the Aged switches the same way in 2003. The Tuesday rule
 		// covers a Tuesday on 16–22 that sits between the third Monday and the equinox: Monday 21,
-		// Tuesday 22, equinox 23 September.
+		// Tuesday 22, equinox 23 September. The four special days match on year and day of year.
 		return
 			(
 				(day == 1 || day == 2 || day == 3) && month == Calendar.JANUARY // new years days
@@ -132,13 +132,13 @@ public final class TokyoBusinessCalendar
 				||
 				day == 31 && month == Calendar.DECEMBER
 				||
-				(cal == marriageOfPrinceAkihito)
+				(year == marriageOfPrinceAkihito.get(Calendar.YEAR) && yearday == marriageOfPrinceAkihito.get(Calendar.DAY_OF_YEAR))
 				||
-				(cal == ritesOfImperialFuneral)
+				(year == ritesOfImperialFuneral.get(Calendar.YEAR) && yearday == ritesOfImperialFuneral.get(Calendar.DAY_OF_YEAR))
 				||
-				(cal == enthronementCeremony)
+				(year == enthronementCeremony.get(Calendar.YEAR) && yearday == enthronementCeremony.get(Calendar.DAY_OF_YEAR))
 				||
-				(cal == marriageOfPrinceNaruhito)
+				(year == marriageOfPrinceNaruhito.get(Calendar.YEAR) && yearday == marriageOfPrinceNaruhito.get(Calendar.DAY_OF_YEAR))
 				);
 	}
 }

@@ -119,8 +119,8 @@ public class Futures
 		d -Constant dividend yield at maturity
 		*/
 		public double futuresPriceWithDividend(double spotPrice, double riskLessInterestRate, double dividentYield, double yearsTilExpiry) {
-			return spotPrice * Math.exp(dividentYield * riskLessInterestRate * yearsTilExpiry);
-			//F0 = S0e(d*r*T)
+			return spotPrice * Math.exp((riskLessInterestRate - dividentYield) * yearsTilExpiry);
+			//F0 = S0e((r-d)T)
 		}
 
 		/*

@@ -162,11 +162,12 @@ public class FuturesHedging
 		}
 
 		public double closestHedge(double amountOfSpotAsset, double contractSize, double pricePerUnitAsset) {
-			if (Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset)) - Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset)) <= .5) {
-				return Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset));
+			// Whole contracts: a fraction up to .5 rounds down, above .5 up; 40.5 gives 40, 40.6 gives 41.
+			if (Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset)) - Math.floor(Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset))) <= .5) {
+				return Math.floor(Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset)));
 			}
 			else {
-				return Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset) + 1);
+				return Math.floor(Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset))) + 1;
 			}
 		}
 

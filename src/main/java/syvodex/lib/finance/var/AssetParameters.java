@@ -185,6 +185,19 @@ public class AssetParameters implements Serializable{
     return reference.intermediateValue(upperBound, lowerBound, ratio);
   }
   /**
+   * Forecast expected terminal stock price
+   * @param var variance estimate
+   * @param days number of days into the future (term time)
+   * @param defaultVar weight of the default variance term
+   * @param prices stock prices
+   * @param weights vector of weights (var decay factors)
+   * @return forecasted stock price
+   * @throws VaRException if prices and weights differ in length or the weights and defaultVar do not sum to 1
+   */
+  public double archExpectedPriceEstimate(double var, double days, double defaultVar, double[] prices, double[] weights) throws VaRException{
+    return reference.archExpectedPriceEstimate(var, days, defaultVar, prices, weights);
+  }
+  /**
    * This class is used convert prices to returns or to convert returns to prices.
    * Further it has some useful matrix operations used to calculate the
    * expected return of an array and the standard deviation and covariance of

@@ -1,0 +1,27 @@
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import syvodex.lib.calendar.cities.BusinessCalendarTimeConversions;
+import syvodex.lib.calendar.cities.LondonBusinessCalendar;
+import syvodex.lib.finance.futures.Futures;
+import syvodex.lib.finance.var.DirectVaR;
+
+/**
+ * Calls the library as a user would and prints the results. Run after building:
+ * java -cp target/classes examples/Example.java
+ */
+public class Example {
+
+	public static void main(String[] args) {
+		Date start = new GregorianCalendar(2024, 0, 2).getTime();
+		Date end = new GregorianCalendar(2024, 6, 1).getTime();
+		LondonBusinessCalendar london = LondonBusinessCalendar.getInstance();
+
+		System.out.printf("Years between 2024-01-02 and 2024-07-01 (London): %.4f%n",
+			BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, london));
+		System.out.printf("Futures price, spot 100, rate 5%%, dividend yield 2%%: %.4f%n",
+			new Futures().futuresPriceWithDividend(100, 0.05, 0.02, start, end, london));
+		System.out.printf("95%% VaR of 1,000,000 at 20%% volatility: %.2f%n",
+			new DirectVaR().oneAssetVaR(1000000, 0.2, 0.95, start, end, london));
+	}
+}
