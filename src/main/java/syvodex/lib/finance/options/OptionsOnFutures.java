@@ -415,8 +415,8 @@ public class OptionsOnFutures implements Serializable {
 			double d2 = d1-volatility*Math.pow(timeToMaturity, 0.5);
 			return (-1*futurePrice*Math.exp(-interestRate*timeToMaturity)*standardNormalDistribution(d1)*volatility)
 				/(2*Math.pow(timeToMaturity, 0.5))
-				+(interestRate*futurePrice*Math.exp(-interestRate*timeToMaturity)*PrivateMethods.cumulativeNormalDistribution(-d1))
-				-(interestRate*strikePrice*Math.exp(-interestRate*timeToMaturity)*PrivateMethods.cumulativeNormalDistribution(-d2));
+				-(interestRate*futurePrice*Math.exp(-interestRate*timeToMaturity)*PrivateMethods.cumulativeNormalDistribution(-d1))
+				+(interestRate*strikePrice*Math.exp(-interestRate*timeToMaturity)*PrivateMethods.cumulativeNormalDistribution(-d2));
 		}
 
 		/**

@@ -120,18 +120,19 @@ public class PriceRange implements Serializable {
 			double slope = (d.n * d.sxy - d.sx * d.sy)
 					/ (d.n * d.sx2 - d.sx * d.sx);
 			double intercept = (d.sy - slope * d.sx) / d.n;
-			return -slope/stockPrice[0];
+			// Divided by the first price, the example gives 10/100 = 0.1.
+			return slope/stockPrice[0];
 		}
 
 		public double expectedReturnEstimateDates( java.util.Date[] t, double[] stockPrice) {
 
-			// An empty date array fails at timeYears[0]. Entry i is the year fraction from date
-			// i-1 to date i.
+			// An empty date array fails at timeYears[0]. Entry i is the year fraction from the
+			// first date to date i.
 			double[] timeYears = new double[t.length];
 			timeYears[0] = 0;
 			for(int i = 1; i < timeYears.length; i++)
 			{
-				timeYears[i] = timeBetweenDates(t[i-1], t[i]);
+				timeYears[i] = timeBetweenDates(t[0], t[i]);
 			}
 			return expectedReturnEstimate(timeYears, stockPrice);
 		}
@@ -161,7 +162,7 @@ public class PriceRange implements Serializable {
 				x =x1+0.5*del;
 				func = 0;
 				it = 1;
-				while (it < points) {
+				while (it <= points) {
 					func += function(x);
 					it++;
 					x += del;

@@ -356,11 +356,11 @@ public class PriceRangeStateful implements Serializable{
 		public void setPriceValuesDates( final Date[] timePrice, final double[] price ) throws OptionsException{
 			// get time interval values 
 			final double[] dt = new double[ timePrice.length ];
-			// Each entry is the gap from the previous date, not from the first one, and the first
-			// entry is 0. An empty Date array fails here with ArrayIndexOutOfBoundsException.
+			// Each entry is the time elapsed since the first date, and the first entry is 0. An
+			// empty Date array fails here with ArrayIndexOutOfBoundsException.
 			dt[ 0 ] = 0;
 			for( int i = 1 ; i < timePrice.length ; i ++ )
-				dt[ i ] = timeBetweenDates( timePrice[ i-1 ], timePrice[ i ] );	
+				dt[ i ] = timeBetweenDates( timePrice[ 0 ], timePrice[ i ] );	
 			setPriceValues( dt, price );
 		}
 
@@ -492,10 +492,10 @@ public class PriceRangeStateful implements Serializable{
 			double k = (p.n * p.sxy - p.sx * p.sy) / (p.n * p.sx2 - p.sx * p.sx);
 			@SuppressWarnings("unused")
 			double b = (p.sy - k * p.sx) / p.n;
-			// The slope is negated and divided by the first price, so the example above returns
-			// -0.1. All-equal times make the slope's denominator zero, and a zero first price
+			// The slope is divided by the first price, so the example above returns 0.1.
+			// All-equal times make the slope's denominator zero, and a zero first price
 			// makes this infinite or NaN.
-			return -k / price[0];
+			return k / price[0];
 		}
 
 
@@ -538,7 +538,7 @@ public class PriceRangeStateful implements Serializable{
 			double x = start+0.5*del;
 			double sum = 0.0;
 			int j = 1;
-			while( j < it ){
+			while( j <= it ){
 				sum += function( x );
 				j ++;
 				x += del;

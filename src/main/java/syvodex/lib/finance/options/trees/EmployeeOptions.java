@@ -884,23 +884,23 @@ public class EmployeeOptions implements Serializable
     
     public double binomialPricer(int steps)
     {
-      double [] optionNextValues = new double[steps];
-      double [] optionValues = new double[steps];
+      double [] optionNextValues = new double[steps+1];
+      double [] optionValues = new double[steps+1];
       double timeStep = maturity/(double)steps;
       
       // upFactor must be set before the terminal payoffs below use it. The layer nodes are at
-      // times j*timeStep for j up to steps-1. If both models are constant, these values serve
-      // every layer.
+      // times j*timeStep for j up to steps, the last layer at maturity; the first step back
+      // starts at (steps-1)*timeStep. If both models are constant, these values serve every
+      // layer.
       BinomialUpdateProbabilities((steps-1)*timeStep, timeStep, volatilityModel, zeroRateModel);
       
-      for(int i=0; i<=steps-1; i++)
+      for(int i=0; i<=steps; i++)
       {
-        // Node i of the last layer has price S0*u^(2i-(steps-1)). For steps = 3 the exponents are
-        // -2, 0 and 2. With steps = 1 the method returns max(S0-K, 0); with steps = 0 it fails on
-        // an empty array.
-        optionValues[i] = Math.max(initialPrice*Math.pow(upFactor, 2*i-(steps-1)) - strikePrice, 0);
+        // Node i of the last layer has price S0*u^(2i-steps). For steps = 2 the exponents are
+        // -2, 0 and 2.
+        optionValues[i] = Math.max(initialPrice*Math.pow(upFactor, 2*i-steps) - strikePrice, 0);
       }
-      for(int j=steps-2; j>=0; j--)
+      for(int j=steps-1; j>=0; j--)
       {
         double crtNodeValue;
         
