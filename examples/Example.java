@@ -4,6 +4,7 @@ import java.util.GregorianCalendar;
 import syvodex.lib.calendar.cities.BusinessCalendarTimeConversions;
 import syvodex.lib.calendar.cities.LondonBusinessCalendar;
 import syvodex.lib.finance.futures.Futures;
+import syvodex.lib.finance.options.EuropeanEvaluation;
 import syvodex.lib.finance.var.DirectVaR;
 
 /**
@@ -23,5 +24,7 @@ public class Example {
 			new Futures().futuresPriceWithDividend(100, 0.05, 0.02, start, end, london));
 		System.out.printf("95%% VaR of 1,000,000 at 20%% volatility: %.2f%n",
 			new DirectVaR().oneAssetVaR(1000000, 0.2, 0.95, start, end, london));
+		System.out.printf("Black-Scholes call, spot 100, strike 95, 25%% volatility (London): %.4f%n",
+			new EuropeanEvaluation().call(100, 95, 0.05, 0.25, start, end, london));
 	}
 }
