@@ -1,0 +1,151 @@
+package syvodex.lib.finance.pricing;
+
+import syvodex.lib.finance.pricing.contexts.ContextGraph;
+import syvodex.lib.finance.pricing.contexts.MoneyMarketContext;
+import syvodex.lib.finance.pricing.contexts.NumeraireContext;
+import syvodex.lib.finance.pricing.contexts.SpotRateContext;
+import syvodex.lib.finance.pricing.contracts.CashExchange;
+import syvodex.lib.finance.pricing.contracts.FixedExchangeMomentsContract;
+import syvodex.lib.finance.pricing.contracts.GeneralContract;
+import syvodex.lib.finance.pricing.core.contracts.PathSupplier;
+import syvodex.lib.finance.pricing.core.util.RandomGenerator;
+import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
+
+/**
+ * Monte Carlo pricer. Each path starts from the model's initial context at lowerTime (default 0)
+ * and is stepped to upperTime (default the contract's expiry) on equal steps of at most dt, the
+ * last one ending exactly there. Once the path is whole, the cash flows paid in (lowerTime,
+ * upperTime] are collected step by step and discounted to lowerTime by the numeraire node (type
+ * 10) of the graph; a model with a spot rate (type 4) and no numeraire gets a money-market node
+ * reading that rate; with neither, cash flows are not discounted.
+ * <p>
+ * The random numbers come from a generator seeded with {@link #SEED} when the pricer is built, so a
+ * new pricer gives the same figures for the same inputs, and a reused one draws new paths.
+ */
+public class MonteCarloPricer implements Pricer {
+    /** The seed of each new pricer's random generator. */
+    public static final long SEED = 1L;
+    private int npath;
+    /** Number of rows of the intermediate results (at least 1, at most npath). */
+    private int ndim;
+    private boolean windowed;
+    private double lowerTime;
+    private double upperTime;
+    private RandomGenerator randomGenerator = new RandomGenerator(SEED);
+
+    /**
+     * @param npath number of paths
+     * @param ndim number of rows of the intermediate results
+     */
+    public MonteCarloPricer(int npath, int ndim) {
+	this.npath = npath;
+	this.ndim = Math.max(1, Math.min(ndim, npath));
+    }
+
+    /** Values only the cash flows paid in (lowerTime, upperTime], discounted to lowerTime. */
+    public MonteCarloPricer(int npath, double lowerTime, double upperTime, int ndim) {
+	this(npath, ndim);
+	this.windowed = true;
+	this.lowerTime = lowerTime;
+	this.upperTime = upperTime;
+    }
+
+    /** Failures of the model or contract are thrown as an EvaluationException. */
+    public MonteCarloResult getFairValue(GeneralContract contract, StochasticDifferentialModel model, double dt) {
+	try {
+	    return simulate(contract, model, dt);
+	} catch (BondsException e) {
+	    throw new EvaluationException(e.getMessage(), e);
+	}
+    }
+
+    private MonteCarloResult simulate(GeneralContract contract, StochasticDifferentialModel model, double dt) throws BondsException {
+	double start = lowerTime;
+	double end = windowed ? upperTime : contract.getExpiry();
+	if (npath < 1 || !(dt > 0.0) || !(end > start))
+	    throw new InvalidParametersException("The number of paths and the time step must be positive and the end of the grid after its start; npath = " + npath + ", dt = " + dt + ", start = " + start + ", end = " + end);
+	int nSteps = Math.max(1, (int)Math.ceil((end - start) / dt - 1e-9));
+	double h = (end - start) / nSteps;
+	double[] times = new double[nSteps + 1];
+	for (int s = 0; s <= nSteps; s++)
+	    times[s] = (s == nSteps) ? end : start + s * h;
+
+	ContextGraph initial = model.getInitialContext().contextGraph.copySchema();
+	int nModelVariables = model.getNVariables();
+	int numeraire = indexOfType(initial, 10);
+	int rate = indexOfType(initial, 4);
+	boolean moneyMarket = numeraire < 0 && rate >= 0;
+	if (moneyMarket) {
+	    numeraire = initial.getNNodes();
+	    initial.addNode(new MoneyMarketContext("MoneyMarket", 0.0, ((SpotRateContext)initial.getNode(rate)).getSpotRate()));
+	    initial.addEdge(initial.getNode(rate).getName(), "MoneyMarket");
+	}
+	double initialNumeraire = numeraire < 0 ? 1.0 : ((NumeraireContext)initial.getNode(numeraire)).getNumeraire();
+
+	double[] moments = (contract instanceof FixedExchangeMomentsContract) ? ((FixedExchangeMomentsContract)contract).getMoments() : null;
+	// Running mean and sum of squared deviations (Welford), exact for equal path values
+	double mean = 0.0;
+	double squares = 0.0;
+	double[][] intermediate = new double[ndim][];
+	for (int p = 0; p <= npath - 1; p++) {
+	    // The whole path first: path-dependent payoffs look back along it.
+	    ContextGraph graph = initial.copySchema();
+	    PathSupplier path = new PathSupplier(graph, nSteps + 1, h, start);
+	    path.setContextGraph(0, graph);
+	    for (int s = 0; s <= nSteps - 1; s++) {
+		ContextGraph increments = model.dV(graph.getNode(0), times[s], h, path, randomGenerator, null).contextGraph;
+		for (int i = 0; i <= nModelVariables - 1; i++)
+		    graph.setVariable(i, graph.getVariable(i) + increments.getVariable(i));
+		if (moneyMarket) {
+		    MoneyMarketContext account = (MoneyMarketContext)graph.getNode(numeraire);
+		    account.setNumeraire(account.interpolate(times[s + 1], times[s], h));
+		}
+		graph.updateMemoryVariables(times[s + 1], h);
+		path.setContextGraph(s + 1, graph);
+	    }
+
+	    // Then the cash flows of each step, skipping the steps where no moment falls.
+	    double value = 0.0;
+	    int nextMoment = 0;
+	    for (int s = 0; s <= nSteps - 1; s++) {
+		if (moments != null) {
+		    while (nextMoment < moments.length && moments[nextMoment] <= times[s])
+			nextMoment++;
+		    if (nextMoment == moments.length || moments[nextMoment] > times[s + 1])
+			continue;
+		}
+		ContextGraph after = path.getContextGraphAtDiscreteTime(s + 1);
+		StochasticDifferentialModel m = contract.needsUpdatedModel() ? model.getUpdatedModel(after.getNode(0), times[s + 1]) : model;
+		CashExchange[] cashflow = contract.getAccumulatedCashflow(times[s], times[s + 1], after, path, m);
+		for (int c = 0; c <= cashflow.length - 1; c++) {
+		    double n = 1.0;
+		    if (numeraire >= 0 && cashflow[c].moment == times[s + 1])
+			n = ((NumeraireContext)after.getNode(numeraire)).getNumeraire() / initialNumeraire;
+		    else if (numeraire >= 0)
+			n = ((NumeraireContext)path.getContextGraphAtDiscreteTime(s).getNode(numeraire)).interpolate(cashflow[c].moment, times[s], h) / initialNumeraire;
+		    value += cashflow[c].amount / n;
+		}
+	    }
+
+	    double delta = value - mean;
+	    mean += delta / (p + 1);
+	    squares += delta * (value - mean);
+	    int row = (int)((long)(p + 1) * ndim / npath) - 1;
+	    if (row >= 0 && intermediate[row] == null)
+		intermediate[row] = new double[]{p + 1, mean, standardError(squares, p + 1)};
+	}
+	return new MonteCarloResult(mean, standardError(squares, npath), intermediate);
+    }
+
+    /** The standard error of the mean of n values whose squared deviations add up to squares. */
+    private static double standardError(double squares, int n) {
+	return n < 2 ? 0.0 : Math.sqrt(squares / (n - 1) / n);
+    }
+
+    private static int indexOfType(ContextGraph graph, int type) throws BondsException {
+	for (int n = 0; n <= graph.getNNodes() - 1; n++)
+	    if (graph.getNode(n).hasType(type))
+		return n;
+	return -1;
+    }
+}
