@@ -147,7 +147,7 @@ public class Differentiation {
     private double _backwardDifference(double x, double h) {
         //backward difference
         try {
-            return (f.getValueAt(x-h)-f.getValueAt(x))/h;
+            return (f.getValueAt(x)-f.getValueAt(x-h))/h;
         } catch (Exception e) {
             throw new RuntimeException("Exception caught: "+e.toString());
         }
@@ -267,9 +267,8 @@ public class Differentiation {
             //--------Tabulate derivatives and records minimum error-----------
             for ( int i=2; i<=n; i++) {
                 h/=con;
-                // Rows from the second on sample at distance 2h and divide by 4h², while the first
-                // row uses distance h.
-                b[1][i]=(f.getValueAt(oldx+2.0*h)-2.0*f.getValueAt(oldx) + f.getValueAt(oldx-2.0*h))/(4.0*h*h);
+                // Every row samples at distance h, so the steps shrink by con from row to row.
+                b[1][i]=(f.getValueAt(oldx+h)-2.0*f.getValueAt(oldx) + f.getValueAt(oldx-h))/(h*h);
                 double fac=con2;
                 //----------compute different order extrapolations--------
                 for ( int j=2; j<=i; j++) {
@@ -570,12 +569,12 @@ public class Differentiation {
             for (int i=0; i<n; ++i) {
                 fft[i] = f.getValueAt(a+i*h);
             }
-            //-------Accumulate the scaled differences in place-----------
+            //-------Replace the table by the scaled differences in place-----------
             for (int i=1; i<n; ++i){
                 // j runs downward so that fft[j-1] still holds the previous order's value when
                 // fft[j] is updated.
                 for (int j=n-1; j>=i; --j) {
-                    fft[j] += (fft[j]-fft[j-1])/(h*i);
+                    fft[j] = (fft[j]-fft[j-1])/(h*i);
                 }
             }
         } catch (Exception e) {

@@ -199,16 +199,16 @@ public double[] finiteDifferencingVector(int algorithm,
   else
     american_type = false;
 
-  // The solvers' r parameter receives q - r, so this difference drives both the drift terms and
-  // the 1 + r·dt discount. q 0.02 and r 0.05 reach them as -0.03.
+  // The solvers' r parameter receives r - q, so this difference drives both the drift terms and
+  // the 1 + r·dt discount. r 0.05 and q 0.02 reach them as 0.03.
   if (algorithm == ExoticOptionsConstants.EXPLICIT.value()) 
-    return (explicitFD(t, q - r, sigma, S_max, t_gran, S_gran, american_type));
+    return (explicitFD(t, r - q, sigma, S_max, t_gran, S_gran, american_type));
 
   if (algorithm == ExoticOptionsConstants.FULLY_IMPLICIT.value()) 
-    return (implicitFD(t, q - r, sigma, S_max, t_gran, S_gran, prec, american_type));
+    return (implicitFD(t, r - q, sigma, S_max, t_gran, S_gran, prec, american_type));
 
   if (algorithm == ExoticOptionsConstants.CRANCK_NICHOLSON.value()) 
-    return (cranckNicholsonFD(t, q - r, sigma, S_max, t_gran, S_gran, prec, american_type));
+    return (cranckNicholsonFD(t, r - q, sigma, S_max, t_gran, S_gran, prec, american_type));
  
   throw new ExoticOptionsException("Invalid algorithm type. Valid algorithm types are: EXPLICIT, FULLY_IMPLICIT and CRANK_NICHOLSON.");
 };
@@ -307,7 +307,7 @@ public double[] finiteDifferencingVector(int algorithm,
     double c[][];
     if (algorithm == ExoticOptionsConstants.EXPLICIT.value()) 
       c = explicitFD_SPD(updating, t,
-        q - r, 
+        r - q, 
         sigma, 
         S_max,                
 	A_max, 
@@ -319,7 +319,7 @@ public double[] finiteDifferencingVector(int algorithm,
 	false);
     else if (algorithm == ExoticOptionsConstants.FULLY_IMPLICIT.value()) 
       c = implicitFD_SPD(updating, t, 
-        q - r, 
+        r - q, 
         sigma, 
         S_max,                
 	A_max, 
@@ -332,7 +332,7 @@ public double[] finiteDifferencingVector(int algorithm,
 	false);
     else if (algorithm == ExoticOptionsConstants.CRANCK_NICHOLSON.value()) 
       c = cranckNicholsonFD_SPD(updating, t, 
-        q - r, 
+        r - q, 
         sigma, 
         S_max,                
 	A_max, 
@@ -559,7 +559,7 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
           // The updated path value is located on the A grid, and c1 gets the linear interpolation
           // of c_new between columns alpha and alpha + 1. deltaA 1 and pathAverage 2.3 give alpha
           // 2, fraction 0.3, and 0.7·c_new[S][2] + 0.3·c_new[S][3].
-          alpha_lower_int = (int) Math.round(pathAverage / deltaA);
+          alpha_lower_int = (int) Math.floor(pathAverage / deltaA);
           alpha_fraction = (pathAverage - alpha_lower_int* deltaA )/ deltaA;
           if(alpha_fraction < 0) alpha_fraction = 0;
           if(alpha_fraction > 1) alpha_fraction = 1;
@@ -751,7 +751,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
           // global_steps is t_gran / averaging_period at the first remap and drops by one after
           // each. With 100 and 5 it goes 20, 19, ..., 1.
           pathAverage = updating.updatingFormula(global_steps, A_iter*deltaA, S_iter*deltaS);
-          alpha = (int) Math.round(pathAverage / deltaA);
+          alpha = (int) Math.floor(pathAverage / deltaA);
           alpha_fraction = (pathAverage - alpha* deltaA )/ deltaA;
           if(alpha_fraction < 0) alpha_fraction = 0;
           if(alpha_fraction > 1) alpha_fraction = 1;
@@ -949,7 +949,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
       for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
         for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           pathAverage = updating.updatingFormula(global_steps, A_iter*deltaA, S_iter*deltaS);
-          alpha = (int) Math.round(pathAverage / deltaA);
+          alpha = (int) Math.floor(pathAverage / deltaA);
           alpha_fraction = (pathAverage - alpha* deltaA )/ deltaA;
           if(alpha_fraction < 0) alpha_fraction = 0;
           if(alpha_fraction > 1) alpha_fraction = 1;
@@ -1186,8 +1186,10 @@ String convertDouble(double a){
       double A[][] = new double[N][N];
       double b[]   = new double[N];
       for (int i=0; i <= N-1; ++i) {
+        // 0.5·sigma_i²·S_i² on the diagonal. Each cross pair is visited twice with a stencil over
+        // 4, hence 0.125.
         for (int j=0; j <= N-1; ++j) 
-          A[i][j] = .125*deltaT*sigma[i]*sigma[j]*p[i][j];
+          A[i][j] = (i == j ? .5 : .125)*deltaT*sigma[i]*sigma[j]*p[i][j];
         b[i] =  (.5*deltaT*(r-q[i]));
       }
 

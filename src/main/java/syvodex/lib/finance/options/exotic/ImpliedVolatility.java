@@ -2,6 +2,9 @@ package syvodex.lib.finance.options.exotic;
 
 import java.io.Serializable;
 
+import syvodex.lib.finance.pricing.EvaluationException;
+import syvodex.lib.finance.var.EquationSolverException;
+
 /**
  * The class for evaluating the implied volatility of vanilla (European and American), asian, lookback and binary options under the Black-Scholes model.<P>
  * When we price an option under the Black-Scholes model we need to specify the various parameters of the model, both general parameters

@@ -493,8 +493,8 @@ public class MonteCarlo implements Serializable {
 		// Each term is a full, separate simulation drawing fresh numbers from Math.random, so
 		// their noise does not cancel. The error of the quotient is roughly the price noise
 		// divided by 2 * spotBump. A zero spotBump divides by zero.
-		return ((singleMonteCarlo(randomWalks, spdType, tValuation, spot - spotBump, dividend, interest, volatility, steps) -
-				 singleMonteCarlo(randomWalks, spdType, tValuation, spot + spotBump, dividend, interest, volatility, steps))
+		return ((singleMonteCarlo(randomWalks, spdType, tValuation, spot + spotBump, dividend, interest, volatility, steps) -
+				 singleMonteCarlo(randomWalks, spdType, tValuation, spot - spotBump, dividend, interest, volatility, steps))
 				  / (2.0 * spotBump));  	        
 		}
 
@@ -519,8 +519,8 @@ public class MonteCarlo implements Serializable {
 	
 		// Same two-simulation difference as the delta. Both runs are independent, so a small
 		// volatilityBump amplifies Monte Carlo noise. A zero bump divides by zero.
-		return ((singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest, volatility - volatilityBump, steps) -
-		singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest, volatility + volatilityBump, steps))
+		return ((singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest, volatility + volatilityBump, steps) -
+		singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest, volatility - volatilityBump, steps))
 		 / (2.0 * volatilityBump));
 		}
 		
@@ -545,8 +545,8 @@ public class MonteCarlo implements Serializable {
 	
 			// The rate bump moves both the drift of every path and the final discount factor
 			// exp(-rate * maturity).
-			return ((singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest-rateBump, volatility, steps) -
-				   singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest+rateBump, volatility, steps))
+			return ((singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest+rateBump, volatility, steps) -
+				   singleMonteCarlo(randomWalks, spdType, tValuation, spot, dividend, interest-rateBump, volatility, steps))
 					 / (2.0 * rateBump));
 		 }
 		 

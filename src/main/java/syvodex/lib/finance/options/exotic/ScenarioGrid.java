@@ -65,7 +65,7 @@ public class ScenarioGrid implements Serializable {
 			double[][] delta = new double[nColRow][nColCol];
 			int vCnt = functionAsFunction.getNVariables();
 
-			double[] varBump = new double[vCnt];
+			double[] varBump = java.util.Arrays.copyOf(var, vCnt);
 			double valRow, valCol;
 			
 			// step sizes for the two variables we will vary
