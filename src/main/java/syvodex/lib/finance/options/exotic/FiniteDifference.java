@@ -546,16 +546,16 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
     int alpha_lower_int;
     double alpha_fraction;
 
-    // Path remap fires when t_iter % averaging_period == 1. With averaging_period 5 that is at
-    // t_iter 1, 6, 11 and so on.
+    // Path remap fires when (t_iter - 1) % averaging_period == 0. With averaging_period 5 that is
+    // at t_iter 1, 6, 11 and so on; with 1, at every step.
     for (int t_iter = 1; t_iter <= t_gran; t_iter++) {
     //INTPL 
-      if((t_iter)%averaging_period == 1) 
+      if((t_iter - 1)%averaging_period == 0) 
       for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
       for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           // With t_gran 100 and averaging_period 5, global_steps is 20, and the first argument is
-          // 21 at t_iter 1, 20 at t_iter 6 and 2 at t_iter 96.
-          pathAverage = updating.updatingFormula(global_steps-t_iter/averaging_period + 1, A_iter*deltaA, S_iter*deltaS);
+          // 20 at t_iter 1, 19 at t_iter 6 and 1 at t_iter 96, as in the other two schemes.
+          pathAverage = updating.updatingFormula(global_steps-(t_iter-1)/averaging_period, A_iter*deltaA, S_iter*deltaS);
           // The updated path value is located on the A grid, and c1 gets the linear interpolation
           // of c_new between columns alpha and alpha + 1. deltaA 1 and pathAverage 2.3 give alpha
           // 2, fraction 0.3, and 0.7·c_new[S][2] + 0.3·c_new[S][3].
@@ -745,7 +745,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
     double pathAverage;
     for(int t_iter = 1; t_iter <= t_gran; t_iter++){
     //INTPL when arriveing at averaging_period mark.
-      if((t_iter)%averaging_period == 1){ 
+      if((t_iter - 1)%averaging_period == 0){ 
 	for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
             for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           // global_steps is t_gran / averaging_period at the first remap and drops by one after
@@ -945,7 +945,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
     double pathAverage;
     for(int t_iter = 1; t_iter <= t_gran; t_iter++){
     //INTPL 
-      if((t_iter)%averaging_period == 1){ 
+      if((t_iter - 1)%averaging_period == 0){ 
       for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
         for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           pathAverage = updating.updatingFormula(global_steps, A_iter*deltaA, S_iter*deltaS);

@@ -104,9 +104,13 @@ public class FiniteDifferenceTest {
 
 	static double pathDependent(int scheme, ExoticOptionsConstants callPut, int spdType) throws Exception {
 		// 100 time steps with a fixing every 5: 20 fixings at 0.05, 0.10, ..., 1.
+		return pathDependent(scheme, callPut, spdType, 100, 100, 5);
+	}
+
+	static double pathDependent(int scheme, ExoticOptionsConstants callPut, int spdType, int steps, int sSteps, int period) throws Exception {
 		return new FiniteDifference(new StronglyPathDependentPayoff(callPut, LONG, RATE, 100), new SecondOrderBoundaries())
 				.finiteDifferencingStronglyPathDependent(scheme, EUROPEAN.value(), spdType, 1.0, 100, 0.05, 0.0, 0.2, 200,
-						200, 100, 100, 100, 1e-8, 5);
+						200, steps, sSteps, 100, 1e-8, period);
 	}
 
 	@Test
@@ -118,6 +122,10 @@ public class FiniteDifferenceTest {
 		// average call 6.002; call on the maximum 16.453 and put on the minimum 10.327, both
 		// including the spot.
 		assertEquals(6.002, pathDependent(CN, CALL, 2), 0.08);
+		// The explicit scheme, stable with 400 steps on 50 price nodes, fixing every 20 steps.
+		assertEquals(6.002, pathDependent(ExoticOptionsConstants.EXPLICIT.value(), CALL, 2, 400, 50, 20), 0.1);
+		// A fixing at every one of 20 steps is the same contract.
+		assertEquals(geometric, pathDependent(CN, CALL, 3, 20, 100, 1), 0.15);
 		assertEquals(16.453, pathDependent(CN, CALL, 4), 0.25);
 		assertEquals(10.327, pathDependent(CN, PUT, 5), 0.25);
 	}
