@@ -1,0 +1,85 @@
+package syvodex.lib.finance.pricing.models.price;
+
+import syvodex.lib.finance.pricing.BondsException;
+import syvodex.lib.finance.pricing.contexts.Context;
+import syvodex.lib.finance.pricing.core.contexts.GenericPriceContext;
+import syvodex.lib.finance.pricing.core.models.SemimartingaleMarkovModel;
+import syvodex.lib.finance.pricing.core.util.RandomGenerator;
+import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
+
+/**
+ * Jump-diffusion price, starting at 1.0: the lognormal diffusion dS = S(r dt + sigma dW) plus
+ * jumps arriving at rate lambda, each multiplying the price by e^J with J normal of the given mean
+ * and standard deviation sigma, compensated so the jumps add no drift: ln S moves by
+ * (r - vol^2/2 - lambda k) dt + vol dW + the sum of the jumps, k = e^(mean + sigma^2/2) - 1.
+ * <p>
+ * No argument gives the drift: it is the spot rate r read from the rate node (type 4) the price
+ * node depends on, the risk-neutral drift; vol is read from the volatility node (type 3). Each step
+ * draws the number of jumps from the Poisson law of mean lambda dt; it is exact for a rate and a
+ * volatility constant over the step. With lambda 0 no jump is drawn. Its one node is a price
+ * context (type 2) of the given name.
+ */
+public class PoissonPrice extends SemimartingaleMarkovModel {
+	private String name;
+	private double mean;
+	private double sigma;
+	private double lambda;
+	private double initialPrice;
+
+	/**
+	 * @param mean mean of the logarithm of a jump's factor
+	 * @param sigma standard deviation of the logarithm of a jump's factor
+	 * @param lambda number of jumps per unit of time, on average
+	 */
+	public PoissonPrice(String name, double mean, double sigma, double lambda) {
+		this(name, mean, sigma, lambda, 1.0);
+	}
+
+	private PoissonPrice(String name, double mean, double sigma, double lambda, double initialPrice) {
+		this.name = name;
+		this.mean = mean;
+		this.sigma = sigma;
+		this.lambda = lambda;
+		this.initialPrice = initialPrice;
+	}
+
+	public int getNVariables() {
+		return 1;
+	}
+
+	public int[] getNFactors() {
+		return new int[]{1};
+	}
+
+	public Context getInitialContext() {
+		return newInitialContext(new GenericPriceContext(name, initialPrice));
+	}
+
+	/** The same dynamics started from the price in context. */
+	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
+		return new PoissonPrice(name, mean, sigma, lambda, context.getVariable(0));
+	}
+
+	public Context dV(Context currentContext, double t, double dt, RandomGenerator randGen, Context randomChoice) throws BondsException {
+		double price = currentContext.getVariable(0);
+		double vol = appliableValue(currentContext, 3);
+		double rate = appliableValue(currentContext, 4);
+		double compensator = lambda * Math.expm1(mean + 0.5 * sigma * sigma);
+		double dLogPrice = euler(rate - 0.5 * vol * vol - compensator, vol, dt, randGen.nextGaussian());
+		if (lambda > 0.0) {
+			// The number of jumps by inversion of the Poisson distribution function
+			double u = randGen.nextUniform();
+			double p = Math.exp(-lambda * dt);
+			double cumulative = p;
+			int jumps = 0;
+			while (u > cumulative && p > 0.0) {
+				jumps++;
+				p *= lambda * dt / jumps;
+				cumulative += p;
+			}
+			if (jumps > 0)
+				dLogPrice += jumps * mean + sigma * Math.sqrt(jumps) * randGen.nextGaussian();
+		}
+		return getContext(new double[]{price * Math.expm1(dLogPrice)}, null);
+	}
+}
