@@ -1,0 +1,42 @@
+package syvodex.lib.finance.pricing.models.rate;
+
+import syvodex.lib.finance.pricing.contexts.Context;
+import syvodex.lib.finance.pricing.core.contexts.GenericSpotRateContext;
+import syvodex.lib.finance.pricing.core.models.DeterministModel;
+import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
+import syvodex.lib.finance.pricing.util.ForwardRate;
+import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
+
+/**
+ * Deterministic rate model: the spot rate follows the curve through (0, spotRate) and the first n
+ * points (maturity[i], yield[i]), interpolated by method as {@link ForwardRate} does (CONSTANT 18,
+ * LINEAR 19, SPLINE 20). Each yield is read as the spot rate at its maturity, so a zero-coupon
+ * bond to T is worth exp(-integral of the curve over [0, T]). Its one node is a spot-rate context
+ * (type 4) of the given name. An unknown method throws the unchecked InvalidParametersException.
+ */
+public class ConstantYieldCurveModel extends DeterministModel {
+	private String name;
+	private ForwardRate curve;
+
+	public ConstantYieldCurveModel(String name, double[] maturity, double[] yield, int n, int method, double spotRate) {
+		this.name = name;
+		this.curve = new ForwardRate(maturity, yield, n, method, spotRate);
+	}
+
+	public KOrderDiff getProcess(int num) {
+		return curve;
+	}
+
+	public int getNVariables() {
+		return 1;
+	}
+
+	public Context getInitialContext() {
+		return newInitialContext(new GenericSpotRateContext(name, curve.getValueAt(0.0)));
+	}
+
+	/** The rate depends on time only, so the model is its own update. */
+	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
+		return this;
+	}
+}

@@ -1,0 +1,22 @@
+package syvodex.lib.finance.pricing.models.rate;
+
+import syvodex.lib.finance.pricing.util.functions.Function;
+
+/**
+ * Ho-Lee model dr = f(t)dt + sigma dW: f is the drift as a function of time, and correction, the
+ * only argument left to fix the level, is the initial rate r(0).
+ */
+public class HoLee extends OneFactorRateModel {
+	private Function f;
+	private double sigma;
+
+	public HoLee(String name, Function f, double sigma, double correction) {
+		super(name, correction);
+		this.f = f;
+		this.sigma = sigma;
+	}
+
+	protected double increment(double r, double t, double dt, double z) {
+		return euler(f.getValueAt(t), sigma, dt, z);
+	}
+}
