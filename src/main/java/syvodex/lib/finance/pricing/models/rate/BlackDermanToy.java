@@ -11,7 +11,7 @@ import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
  * that is ln r(t) = ln U(t) + sigma(t)·W(t). Over a step the d ln U/dt part is taken as the change
  * of ln f. With sigma = 0 the rate is f(t).
  */
-public class BlackDermanToy extends OneFactorRateModel {
+public class BlackDermanToy extends ShortRateModel {
 	private Function f;
 	private KOrderDiff diff;
 	private double sigma;
@@ -23,7 +23,8 @@ public class BlackDermanToy extends OneFactorRateModel {
 		this.sigma = sigma;
 	}
 
-	protected double increment(double r, double t, double dt, double z) {
+	protected double increment(int i, double[] x, double t, double dt, double z) {
+		double r = x[0];
 		double logMedian = Math.log(f.getValueAt(t));
 		double shape = diff.getValueAt(t);
 		double dLogRate = Math.log(f.getValueAt(t + dt)) - logMedian

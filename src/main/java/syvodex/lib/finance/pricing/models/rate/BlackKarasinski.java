@@ -7,7 +7,7 @@ import syvodex.lib.finance.pricing.util.functions.Function;
  * the drift and f2 the speed of mean reversion as functions of time; f4 is the initial short-rate
  * curve, of which only the value at 0 is read, as r(0) = f4(0).
  */
-public class BlackKarasinski extends OneFactorRateModel {
+public class BlackKarasinski extends ShortRateModel {
 	private Function f1;
 	private Function f2;
 	private double sigma;
@@ -19,7 +19,8 @@ public class BlackKarasinski extends OneFactorRateModel {
 		this.sigma = sigma;
 	}
 
-	protected double increment(double r, double t, double dt, double z) {
+	protected double increment(int i, double[] x, double t, double dt, double z) {
+		double r = x[0];
 		return r * Math.expm1(euler(f1.getValueAt(t) - f2.getValueAt(t) * Math.log(r), sigma, dt, z));
 	}
 }

@@ -9,7 +9,7 @@ import syvodex.lib.finance.pricing.util.ForwardRate;
  * f(0,t+dt) - f(0,t), which also follows the jumps of a piecewise constant curve, and sigma²t at the
  * middle of the step.
  */
-public class FittedHoLee extends OneFactorRateModel {
+public class FittedHoLee extends ShortRateModel {
 	private ForwardRate f;
 	private double sigma;
 
@@ -19,7 +19,7 @@ public class FittedHoLee extends OneFactorRateModel {
 		this.sigma = sigma;
 	}
 
-	protected double increment(double r, double t, double dt, double z) {
+	protected double increment(int i, double[] x, double t, double dt, double z) {
 		return f.getValueAt(t + dt) - f.getValueAt(t) + euler(sigma * sigma * (t + 0.5 * dt), sigma, dt, z);
 	}
 }

@@ -9,7 +9,7 @@ import syvodex.lib.finance.pricing.util.ForwardRate;
  * step the df(0,t)/dt part of the drift is taken as the change f(0,t+dt) - f(0,t), which also
  * follows the jumps of a piecewise constant curve. kappa = 0 gives the fitted Ho-Lee drift.
  */
-public class FittedHullWhite extends OneFactorRateModel {
+public class FittedHullWhite extends ShortRateModel {
 	private ForwardRate f;
 	private double kappa;
 	private double sigma;
@@ -21,7 +21,8 @@ public class FittedHullWhite extends OneFactorRateModel {
 		this.sigma = sigma;
 	}
 
-	protected double increment(double r, double t, double dt, double z) {
+	protected double increment(int i, double[] x, double t, double dt, double z) {
+		double r = x[0];
 		double convexity = sigma * sigma * (kappa == 0.0 ? t : -Math.expm1(-2.0 * kappa * t) / (2.0 * kappa));
 		return f.getValueAt(t + dt) - f.getValueAt(t) + euler(kappa * (f.getValueAt(t) - r) + convexity, sigma, dt, z);
 	}

@@ -6,7 +6,7 @@ import syvodex.lib.finance.pricing.util.functions.Function;
  * Ho-Lee model dr = f(t)dt + sigma dW: f is the drift as a function of time, and correction, the
  * only argument left to fix the level, is the initial rate r(0).
  */
-public class HoLee extends OneFactorRateModel {
+public class HoLee extends ShortRateModel {
 	private Function f;
 	private double sigma;
 
@@ -16,7 +16,7 @@ public class HoLee extends OneFactorRateModel {
 		this.sigma = sigma;
 	}
 
-	protected double increment(double r, double t, double dt, double z) {
+	protected double increment(int i, double[] x, double t, double dt, double z) {
 		return euler(f.getValueAt(t), sigma, dt, z);
 	}
 }

@@ -6,7 +6,7 @@ import syvodex.lib.finance.pricing.util.functions.Function;
  * Hull-White model dr = (f(t) - kappa r)dt + sigma dW, r(0) = r0: f is the theta(t) of the drift
  * as a function of time, kappa the speed of mean reversion.
  */
-public class HullWhite extends OneFactorRateModel {
+public class HullWhite extends ShortRateModel {
 	private Function f;
 	private double kappa;
 	private double sigma;
@@ -18,7 +18,8 @@ public class HullWhite extends OneFactorRateModel {
 		this.sigma = sigma;
 	}
 
-	protected double increment(double r, double t, double dt, double z) {
+	protected double increment(int i, double[] x, double t, double dt, double z) {
+		double r = x[0];
 		return euler(f.getValueAt(t) - kappa * r, sigma, dt, z);
 	}
 }

@@ -11,7 +11,8 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 
 /**
  * Base of the short-rate models driven by one or two Brownian factors, each factor i following
- * dx_i = drift(i, x)dt + diffusion(i, x)dW_i, stepped by Euler. The first node is the spot rate
+ * dx_i = drift(i, x)dt + diffusion(i, x)dW_i, stepped by Euler, unless the model gives its own
+ * increment over a step. The first node is the spot rate
  * (type 4) of the model's name; a two-factor model adds a second node, holding its second
  * variable. The two Brownian motions have correlation rho. A pricer step longer than maxStep is
  * split into equal Euler sub-steps of at most maxStep; a maxStep not above 0 takes one step.
@@ -45,11 +46,23 @@ public abstract class ShortRateModel extends SemimartingaleMarkovModel implement
 		this.maxStep = maxStep;
 	}
 
-	/** The drift of factor i in the state x of the factors. */
-	protected abstract double drift(int i, double[] x);
+	/** The drift of factor i in the state x of the factors; 0 unless the model gives it. */
+	protected double drift(int i, double[] x) {
+		return 0.0;
+	}
 
-	/** The diffusion coefficient of factor i in the state x of the factors. */
-	protected abstract double diffusion(int i, double[] x);
+	/** The diffusion coefficient of factor i in the state x of the factors; 0 unless the model gives it. */
+	protected double diffusion(int i, double[] x) {
+		return 0.0;
+	}
+
+	/**
+	 * The change of factor i over [t, t+dt] from the state x for the standard normal draw z; by
+	 * default the Euler step of drift and diffusion.
+	 */
+	protected double increment(int i, double[] x, double t, double dt, double z) {
+		return euler(drift(i, x), diffusion(i, x), dt, z);
+	}
 
 	/** The factors from the node values; by default the same. */
 	protected double[] toFactors(double[] nodeValues) {
@@ -112,7 +125,7 @@ public abstract class ShortRateModel extends SemimartingaleMarkovModel implement
 			double[] z = normals(randGen);
 			double[] next = new double[x.length];
 			for (int i = 0; i <= x.length - 1; i++)
-				next[i] = x[i] + euler(drift(i, x), diffusion(i, x), h, z[i]);
+				next[i] = x[i] + increment(i, x, t + s * h, h, z[i]);
 			x = next;
 		}
 		double[] increments = toNodeValues(x);

@@ -12,7 +12,7 @@ import syvodex.lib.finance.pricing.util.ForwardRate;
 import syvodex.lib.finance.pricing.util.functions.Function;
 import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
 
-public class OneFactorRateModelsTest {
+public class TimeDependentRateModelsTest {
 	// Curve (0, 0.03), (1, 0.04), (3, 0.05), (5, 0.045)
 	private static final double[] TIMES = {1.0, 3.0, 5.0}, RATES = {0.04, 0.05, 0.045};
 
