@@ -2,6 +2,7 @@ package syvodex.lib.finance.pricing.contracts.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -13,6 +14,7 @@ import syvodex.lib.finance.pricing.models.CompoundModel;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 import syvodex.lib.finance.pricing.models.price.ConstantPriceModel;
 import syvodex.lib.finance.pricing.models.rate.ConstantRateModel;
+import syvodex.lib.finance.pricing.models.rate.Vasicek;
 import syvodex.lib.finance.pricing.models.volatility.ConstantVolatilityModel;
 
 public class InterestRateContractsTest {
@@ -30,6 +32,21 @@ public class InterestRateContractsTest {
 
   static final StochasticDifferentialModel CONSTANT = market(new ConstantRateModel(RATE, R));
 
+  private static final double KAPPA = 0.5, THETA = 0.05, SIGMA = 0.01, R0 = 0.03;
+  static final StochasticDifferentialModel VASICEK = market(new Vasicek(RATE, KAPPA, THETA, SIGMA, R0));
+
+  /** The Vasicek bond price P(0, t) in closed form. */
+  static double pv(double t) {
+    double b = (1.0 - Math.exp(-KAPPA * t)) / KAPPA;
+    return Math.exp((THETA - SIGMA * SIGMA / (2 * KAPPA * KAPPA)) * (b - t) - SIGMA * SIGMA * b * b / (4 * KAPPA) - b * R0);
+  }
+
+  /** E[D(t) r(s)] / P(0, t) under Vasicek: the mean of r(s) under the t-forward measure. */
+  static double forwardMean(double s, double t) {
+    double e = Math.exp(-KAPPA * s), k2 = KAPPA * KAPPA;
+    return R0 * e + (THETA - SIGMA * SIGMA / k2) * (1 - e) + SIGMA * SIGMA / (2 * k2) * (Math.exp(-KAPPA * (t - s)) - Math.exp(-KAPPA * (t + s)));
+  }
+
   static MonteCarloResult price(GeneralContract c, StochasticDifferentialModel m, int npath, double dt) {
     return new MonteCarloPricer(npath, 1).getFairValue(c, m, dt);
   }
@@ -46,6 +63,9 @@ public class InterestRateContractsTest {
     for (double t : new double[]{1.0, 2.0})
       expected += 5.0 * p(t) * Math.exp(-s * t);
     assertEquals(expected, price(new CouponBond(100.0, 2.5, 1.0, 5.0, s), CONSTANT, 2, 0.3).getPrice(), 1e-9);
+    expected = 105.0 * pv(2.5) * Math.exp(-s * 2.5) + 5.0 * pv(1.0) * Math.exp(-s) + 5.0 * pv(2.0) * Math.exp(-s * 2.0);
+    MonteCarloResult r = price(new CouponBond(100.0, 2.5, 1.0, 5.0, s), VASICEK, 1000, 0.1);
+    assertEquals(expected, r.getPrice(), 3.0 * r.getStddev());
   }
 
   @Test
@@ -78,6 +98,7 @@ public class InterestRateContractsTest {
   @Test
   public void capMinusFloorIsTheSwap() {
     assertParity(CONSTANT, 2, 0.045);
+    assertParity(VASICEK, 200, 0.04);
     // and the swap is the closed form: 100 * 0.5 * (5% - 4.5%) per period
     double swap = 0;
     for (double t = 0.5; t <= 2.0; t += 0.5)
@@ -98,6 +119,18 @@ public class InterestRateContractsTest {
     assertEquals(0.0, price(new VanillaInterestRateSwapSpot(100.0, spotFloating / annuity, RATE, 1.0, 0.5, 2.75), CONSTANT, 2, 0.25).getPrice(), 1e-9);
     assertEquals(100.0 * forwardFloating, price(new VanillaInterestRateSwapForward(100.0, 0.0, RATE, 1.0, 0.5, 2.75), CONSTANT, 2, 0.25).getPrice(), 1e-9);
     assertEquals(0.0, price(new VanillaInterestRateSwapForward(100.0, forwardFloating / annuity, RATE, 1.0, 0.5, 2.75), CONSTANT, 2, 0.25).getPrice(), 1e-9);
+    // under Vasicek: the spot leg pays r at each reset, worth P(0, e) times its forward-measure mean
+    annuity = pv(1.0) + pv(2.0) + 0.75 * pv(2.75);
+    spotFloating = 0;
+    start = 0;
+    for (double end : new double[]{0.5, 1.0, 1.5, 2.0, 2.5, 2.75}) {
+      spotFloating += (end - start) * pv(end) * forwardMean(start, end);
+      start = end;
+    }
+    MonteCarloResult spot = price(new VanillaInterestRateSwapSpot(100.0, spotFloating / annuity, RATE, 1.0, 0.5, 2.75), VASICEK, 1000, 0.05);
+    MonteCarloResult forward = price(new VanillaInterestRateSwapForward(100.0, (1.0 - pv(2.75)) / annuity, RATE, 1.0, 0.5, 2.75), VASICEK, 1000, 0.05);
+    assertEquals(0.0, spot.getPrice(), 3.0 * spot.getStddev());
+    assertEquals(0.0, forward.getPrice(), 3.0 * forward.getStddev());
   }
 
   static VanillaSwaptionSpot swaption(int callPut, double strike, double swapRate, int innerPaths) {
@@ -115,6 +148,17 @@ public class InterestRateContractsTest {
     assertEquals(p(1.0) * (2.5 - swapAtOne), price(swaption(VanillaSwaptionSpot.PUT, 2.5, 0.04, 2), CONSTANT, 2, 0.25).getPrice(), 1e-9);
     assertEquals(0.0, price(swaption(VanillaSwaptionSpot.CALL, 50.0, 0.04, 2), CONSTANT, 2, 0.25).getPrice(), 1e-12);
     assertEquals(0.0, price(swaption(VanillaSwaptionSpot.PUT, 0.0, 0.04, 2), CONSTANT, 2, 0.25).getPrice(), 1e-12);
+    // under Vasicek, at strike 0: above the positive part of the forward swap's value, below its
+    // floating leg (the swap's fixed rate is positive), zero deep out of the money
+    double floating = 0, annuity = 0;
+    for (double t = 1.5; t <= 3.0; t += 0.5) {
+      floating += 100.0 * 0.5 * pv(t) * forwardMean(t - 0.5, t);
+      annuity += 100.0 * 0.5 * pv(t);
+    }
+    MonteCarloResult r = price(swaption(VanillaSwaptionSpot.CALL, 0.0, 0.04, 50), VASICEK, 200, 0.25);
+    assertTrue(r.getPrice() > Math.max(floating - 0.04 * annuity, 0.0) - 3.0 * r.getStddev());
+    assertTrue(r.getPrice() < floating);
+    assertEquals(0.0, price(swaption(VanillaSwaptionSpot.CALL, 50.0, 0.04, 50), VASICEK, 50, 0.25).getPrice(), 1e-12);
   }
 
   @Test
