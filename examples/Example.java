@@ -5,6 +5,8 @@ import syvodex.lib.calendar.cities.BusinessCalendarTimeConversions;
 import syvodex.lib.calendar.cities.LondonBusinessCalendar;
 import syvodex.lib.finance.futures.Futures;
 import syvodex.lib.finance.options.EuropeanEvaluation;
+import syvodex.lib.finance.options.pricing.EquityDerivatives;
+import syvodex.lib.finance.options.pricing.PricingConstants;
 import syvodex.lib.finance.var.DirectVaR;
 
 /**
@@ -13,7 +15,7 @@ import syvodex.lib.finance.var.DirectVaR;
  */
 public class Example {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		Date start = new GregorianCalendar(2024, 0, 2).getTime();
 		Date end = new GregorianCalendar(2024, 6, 1).getTime();
 		LondonBusinessCalendar london = LondonBusinessCalendar.getInstance();
@@ -26,5 +28,14 @@ public class Example {
 			new DirectVaR().oneAssetVaR(1000000, 0.2, 0.95, start, end, london));
 		System.out.printf("Black-Scholes call, spot 100, strike 95, 25%% volatility (London): %.4f%n",
 			new EuropeanEvaluation().call(100, 95, 0.05, 0.25, start, end, london));
+
+		EquityDerivatives equity = new EquityDerivatives();
+		equity.setVanillaOptionContract(PricingConstants.CALL, 95, 100, 0.5);
+		equity.setConstantRateModel(0.05);
+		equity.setConstantVolatilityModel(0.25);
+		equity.setLognormalPriceModel(0.05);
+		equity.runSimulation(20000, 10, 0.05);
+		System.out.printf("Monte Carlo call, 20000 paths: %.4f, 95%% interval [%.4f, %.4f]%n",
+			equity.getPrice(), equity.getMinPrice(0.95), equity.getMaxPrice(0.95));
 	}
 }
