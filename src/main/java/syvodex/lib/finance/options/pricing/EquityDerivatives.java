@@ -488,7 +488,7 @@ public class EquityDerivatives implements Serializable {
                            double endTime) throws EvaluationException {
       if (triggeredBy.value() == PricingConstants.PRICE.value()) {
         // The barrier wraps whatever this.Contract holds at this moment, so it must be called
-        // after the contract setter; with no contract set, null is wrapped. Setting a new contract
+        // after the contract setter; with no contract set, it refuses the null. Setting a new contract
         // later does not update this wrapper. The PRICE case passes no variable name, while the
         // other two name the model variable the barrier watches. Those names must match the names
         // given to the rate and volatility models.
