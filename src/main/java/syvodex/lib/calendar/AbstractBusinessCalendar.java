@@ -1,6 +1,5 @@
 package syvodex.lib.calendar;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -9,12 +8,12 @@ import java.util.Date;
  * holiday unless the city says otherwise.
  */
 public abstract class AbstractBusinessCalendar
-	implements BusinessCalendar, Serializable {
+	implements BusinessCalendar {
 
-	private String name;
-
+	/**
+	 * @param name the city of the calendar
+	 */
 	protected AbstractBusinessCalendar(String name) {
-		this.name = name;
 	}
 
 	/**

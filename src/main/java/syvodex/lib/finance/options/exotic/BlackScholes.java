@@ -32,6 +32,8 @@ public class BlackScholes implements Serializable {
 	/**
 	 * Price of an Asian option on the arithmetic or geometric average of fixings taken every
 	 * updatingInterval; the average grid runs up to maxAverage * initialPrice in averageSteps steps.
+	 * FiniteDifference reads the price where average / (maxAverage * initialPrice) equals
+	 * initialPrice / maxStockPrice, so the two grid tops must be equal.
 	 */
 	public double asianPDE(BlackScholesConstants callPut, double currentTime, double maturity,
 			double initialPrice, double strike, boolean isAmerican, BlackScholesConstants strikeRate,
@@ -48,7 +50,7 @@ public class BlackScholes implements Serializable {
 	/**
 	 * Price of a lookback option on the maximum (MAX) or minimum (MIN) of fixings taken every
 	 * updatingInterval; the extremum grid runs up to maxExtremum * initialPrice in extremumSteps
-	 * steps.
+	 * steps, which must equal maxStockPrice, as for asianPDE.
 	 */
 	public double lookbackPDE(BlackScholesConstants callPut, double currentTime, double maturity,
 			double initialPrice, double strike, boolean isAmerican, BlackScholesConstants strikeRate,

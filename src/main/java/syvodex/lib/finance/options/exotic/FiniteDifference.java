@@ -525,7 +525,7 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
     double b_p[] = new double[S_gran];
     double S_array[] = new double[1];
     double A_array[] = new double[1];
-    int global_steps= t_gran/averaging_period;
+    int global_steps= (t_gran - 1)/averaging_period + 1;
 
     try{
       for(int S_iter = 0; S_iter <= S_gran-1; S_iter++){
@@ -724,7 +724,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
     double omegaS0 = 1;
     double omegaS  = omegaS0;
     boolean wFlag  = true;
-    int global_steps= t_gran/averaging_period;
+    int global_steps= (t_gran - 1)/averaging_period + 1;
     int n_it1      = 0;
     int  n_it0     = n_it1;
 
@@ -748,8 +748,8 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
       if((t_iter - 1)%averaging_period == 0){ 
 	for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
             for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
-          // global_steps is t_gran / averaging_period at the first remap and drops by one after
-          // each. With 100 and 5 it goes 20, 19, ..., 1.
+          // global_steps is the number of remaps at the first and drops by one after each. With
+          // 100 and 5 it goes 20, 19, ..., 1; with 100 and 8, 13, 12, ..., 1.
           pathAverage = updating.updatingFormula(global_steps, A_iter*deltaA, S_iter*deltaS);
           alpha = (int) Math.floor(pathAverage / deltaA);
           alpha_fraction = (pathAverage - alpha* deltaA )/ deltaA;
@@ -927,7 +927,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
     double omegaS0 = 1;
     double omegaS  = omegaS0;
     boolean wFlag  = true;
-    int global_steps= t_gran/averaging_period;
+    int global_steps= (t_gran - 1)/averaging_period + 1;
     int n_it1      = 0;
     int  n_it0     = n_it1;
 

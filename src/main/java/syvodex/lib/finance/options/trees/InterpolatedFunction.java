@@ -15,8 +15,8 @@ class InterpolatedFunction implements Function
 
   public InterpolatedFunction(double [] x, double [] y, int interpolation)
   {
-    if( x == null || y == null || x.length == 0 || x.length != y.length )
-      throw new IllegalArgumentException("The points must be non-null arrays of equal, non-zero length");
+    if( x == null || y == null || x.length != y.length )
+      throw new IllegalArgumentException("The points must be non-null arrays of equal length");
     if( interpolation < 1 || interpolation > 3 )
       throw new IllegalArgumentException("Interpolation must be 1 (constant), 2 (linear) or 3 (cubic spline)");
     this.interpolation = interpolation;

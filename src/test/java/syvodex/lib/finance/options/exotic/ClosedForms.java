@@ -36,8 +36,21 @@ final class ClosedForms {
 
 	/** Call on the geometric mean of m fixings at t/m, 2t/m, ..., t: ln G is normal. */
 	static double geometricAsianCall(double s, double k, double r, double v, double t, int m) {
-		double meanTime = t * (m + 1) / (2.0 * m);
-		double var = v * v * t * (m + 1) * (2 * m + 1) / (6.0 * m * m);
+		double[] times = new double[m];
+		for (int i = 0; i < m; i++)
+			times[i] = t * (i + 1) / m;
+		return geometricAsianCall(s, k, r, v, t, times);
+	}
+
+	// Fixings at the given times: the log of their geometric mean is normal.
+	static double geometricAsianCall(double s, double k, double r, double v, double t, double[] times) {
+		int m = times.length;
+		double meanTime = 0, var = 0;
+		for (int i = 0; i < m; i++) {
+			meanTime += times[i] / m;
+			for (int j = 0; j < m; j++)
+				var += v * v * Math.min(times[i], times[j]) / (m * m);
+		}
 		double mu = Math.log(s) + (r - v * v / 2) * meanTime;
 		double d1 = (mu - Math.log(k) + var) / Math.sqrt(var);
 		return Math.exp(-r * t) * (Math.exp(mu + var / 2) * n(d1) - k * n(d1 - Math.sqrt(var)));

@@ -126,6 +126,11 @@ public class FiniteDifferenceTest {
 		assertEquals(6.002, pathDependent(ExoticOptionsConstants.EXPLICIT.value(), CALL, 2, 400, 50, 20), 0.1);
 		// A fixing at every one of 20 steps is the same contract.
 		assertEquals(geometric, pathDependent(CN, CALL, 3, 20, 100, 1), 0.15);
+		// A fixing every 8 of 100 steps: 13 fixings, the last at expiry, the first at 0.04.
+		double[] times = new double[13];
+		for (int i = 0; i < 13; i++)
+			times[i] = 0.04 + 0.08 * i;
+		assertEquals(ClosedForms.geometricAsianCall(100, 100, 0.05, 0.2, 1, times), pathDependent(CN, CALL, 3, 100, 100, 8), 0.08);
 		assertEquals(16.453, pathDependent(CN, CALL, 4), 0.25);
 		assertEquals(10.327, pathDependent(CN, PUT, 5), 0.25);
 	}
