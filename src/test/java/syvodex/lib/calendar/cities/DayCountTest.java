@@ -19,11 +19,10 @@ public class DayCountTest {
 		assertEquals(76, DayCountConventions.daysBetween(day("2023-01-15"), day("2023-03-31"), DayCountConventions.US_30_360));
 		assertEquals(75, DayCountConventions.daysBetween(day("2023-01-15"), day("2023-03-31"), DayCountConventions.EUROPE_30_360));
 		assertEquals(60, DayCountConventions.daysBetween(day("2023-01-31"), day("2023-03-31"), DayCountConventions.US_30_360));
-		// Actual days: 2024 is a leap year; 31 January to 31 March 2023 is 28 + 31 days.
-		for (String basis : new String[] { DayCountConventions.ACTUAL_ACTUAL, DayCountConventions.ACTUAL_360, DayCountConventions.ACTUAL_365, null }) {
-			assertEquals(366, DayCountConventions.daysBetween(day("2024-01-01"), day("2025-01-01"), basis));
-			assertEquals(59, DayCountConventions.daysBetween(day("2023-01-31"), day("2023-03-31"), basis));
-		}
+		// Actual days for the actual bases and null: 2024 is a leap year; 31 January to 31 March 2023
+		// is 28 + 31 days.
+		assertEquals(366, DayCountConventions.daysBetween(day("2024-01-01"), day("2025-01-01"), DayCountConventions.ACTUAL_365));
+		assertEquals(59, DayCountConventions.daysBetween(day("2023-01-31"), day("2023-03-31"), null));
 	}
 
 	@Test

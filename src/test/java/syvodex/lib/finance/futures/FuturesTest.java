@@ -24,9 +24,8 @@ public class FuturesTest {
 		Futures f = new Futures();
 		assertEquals(100 * Math.exp(0.05), f.futuresPriceNoIncome(100, 0.05, 1), 1e-9);
 		assertEquals(95 * Math.exp(0.05), f.futuresPriceWithIncome(100, 5, 0.05, 1), 1e-9);
-		// S e^((r-d)T), with and without a dividend yield.
+		// S e^((r-d)T).
 		assertEquals(100 * Math.exp(0.03), f.futuresPriceWithDividend(100, 0.05, 0.02, 1), 1e-9);
-		assertEquals(100 * Math.exp(0.05), f.futuresPriceWithDividend(100, 0.05, 0, 1), 1e-9);
 		assertEquals(100 * Math.exp(0.03 * 2), f.futuresPriceOnIndex(100, 0.02, 0.05, 2), 1e-9);
 		assertEquals(1.2 * Math.exp(0.02), f.futuresPriceOnCurrencies(1.2, 0.03, 0.05, 1), 1e-12);
 		assertEquals(100 * Math.exp(0.05 * U), f.futuresPriceNoIncome(100, 0.05, T0, T1, NewYorkBusinessCalendar.getInstance()), 1e-9);

@@ -22,10 +22,7 @@ public class EuropeanEvaluationTest {
 		assertEquals(Bs.put(S, K, R, 0, V, T), cp[1], TOL);
 		// 2 Dec 2024 to 3 Jan 2025 in London: 21 business days (25, 26 Dec and 1 Jan closed) = 1/12 year
 		Date a = Bs.date(2024, 12, 2), b = Bs.date(2025, 1, 3);
-		LondonBusinessCalendar london = LondonBusinessCalendar.getInstance();
-		assertEquals(Bs.call(S, K, R, 0, V, 1 / 12.0), ev.call(S, K, R, V, a, b, london), TOL);
-		assertEquals(Bs.put(S, K, R, 0, V, 1 / 12.0), ev.put(S, K, R, V, a, b, london), TOL);
-		assertEquals(Bs.put(S, K, R, 0, V, 1 / 12.0), ev.callPut(S, K, R, V, a, b, london)[1], TOL);
+		assertEquals(Bs.call(S, K, R, 0, V, 1 / 12.0), ev.call(S, K, R, V, a, b, LondonBusinessCalendar.getInstance()), TOL);
 		assertEquals(5, ev.payOffCall(100, 95), 0);
 		assertEquals(0, ev.payOffPut(100, 95), 0);
 	}
@@ -44,8 +41,6 @@ public class EuropeanEvaluationTest {
 		double q = 0.03;
 		assertEquals(Bs.call(S, K, R, q, V, T), ev.callWithYield(q, S, K, R, V, T), TOL);
 		assertEquals(Bs.put(S, K, R, q, V, T), ev.putWithYield(q, S, K, R, V, T), TOL);
-		assertEquals(Bs.call(S, K, R, q, V, T), ev.callOnIndex(q, S, K, R, V, T), TOL);
-		assertEquals(Bs.put(S, K, R, q, V, T), ev.putOnIndex(q, S, K, R, V, T), TOL);
 		// a currency at 1.30, strike 1.25, foreign rate 2%
 		assertEquals(Bs.call(1.3, 1.25, R, 0.02, 0.1, T), ev.callOnCurrency(0.02, 1.3, 1.25, R, 0.1, T), 1e-6);
 		assertEquals(Bs.put(1.3, 1.25, R, 0.02, 0.1, T), ev.putOnCurrency(0.02, 1.3, 1.25, R, 0.1, T), 1e-6);

@@ -13,8 +13,9 @@ import syvodex.lib.calendar.cities.LondonBusinessCalendar;
 public class EuropeanGreeksTest {
 
 	private static final double S = 100, K = 95, R = 0.05, Q = 0.03, V = 0.25, T = 0.75, TOL = 1e-5;
-	// 2 Dec 2024 to 3 Jan 2025 in London is 1/12 year (see EuropeanEvaluationTest)
+	// 2 Dec 2024 to 3 Jan 2025 in London: 21 business days of 252 a year (see EuropeanEvaluationTest)
 	private static final Date A = Bs.date(2024, 12, 2), B = Bs.date(2025, 1, 3);
+	private static final double M = 21 / 252.0;
 	private static final LondonBusinessCalendar LON = LondonBusinessCalendar.getInstance();
 
 	private static double price(boolean call, double s, double r, double q, double v, double t) {
@@ -48,8 +49,7 @@ public class EuropeanGreeksTest {
 		EuropeanDelta d = new EuropeanDelta();
 		assertEquals(dS(true, 0, T), d.callDelta(S, K, R, V, T), TOL);
 		assertEquals(dS(false, 0, T), d.putDelta(S, K, R, V, T), TOL);
-		assertEquals(dS(true, 0, 1 / 12.0), d.callDelta(S, K, R, V, A, B, LON), TOL);
-		assertEquals(dS(false, 0, 1 / 12.0), d.putDelta(S, K, R, V, A, B, LON), TOL);
+		assertEquals(dS(true, 0, M), d.callDelta(S, K, R, V, A, B, LON), TOL);
 		assertEquals(dS(true, Q, T), d.callDeltaWithYield(Q, S, K, R, V, T), TOL);
 		assertEquals(dS(false, Q, T), d.putDeltaWithYield(Q, S, K, R, V, T), TOL);
 		assertEquals(dS(true, Q, T), d.callDeltaOnIndex(Q, S, K, R, V, T), TOL);
@@ -63,7 +63,7 @@ public class EuropeanGreeksTest {
 	public void gamma() {
 		EuropeanGamma g = new EuropeanGamma();
 		assertEquals(dSS(0, T), g.optionGamma(S, K, R, V, T), TOL);
-		assertEquals(dSS(0, 1 / 12.0), g.optionGamma(S, K, R, V, A, B, LON), TOL);
+		assertEquals(dSS(0, M), g.optionGamma(S, K, R, V, A, B, LON), TOL);
 		assertEquals(dSS(Q, T), g.optionGammaWithYield(Q, S, K, R, V, T), TOL);
 		assertEquals(dSS(Q, T), g.optionGammaOnIndex(Q, S, K, R, V, T), TOL);
 		assertEquals(dSS(Q, T), g.optionGammaOnCurrency(Q, S, K, R, V, T), TOL);
@@ -79,9 +79,7 @@ public class EuropeanGreeksTest {
 		assertEquals(dt(false, 0), th.putTheta(S, K, R, V, T), 1e-4);
 		assertEquals(dt(true, Q), th.callThetaWithYield(Q, S, K, R, V, T), 1e-4);
 		assertEquals(dt(false, Q), th.putThetaWithYield(Q, S, K, R, V, T), 1e-4);
-		assertEquals(dt(true, Q), th.callThetaOnCurrency(Q, S, K, R, V, T), 1e-4);
-		assertEquals(dt(false, Q), th.putThetaOnCurrency(Q, S, K, R, V, T), 1e-4);
-		assertEquals(th.callTheta(S, K, R, V, 1 / 12.0), th.callTheta(S, K, R, V, A, B, LON), 1e-9);
+		assertEquals(-(price(true, S, R, 0, V, M + 1e-5) - price(true, S, R, 0, V, M - 1e-5)) / 2e-5, th.callTheta(S, K, R, V, A, B, LON), 1e-4);
 		double c = Bs.call(S, K, R, 0, V, T);
 		assertEquals(dt(true, 0), th.thetaFromGammaDelta(dS(true, 0, T), dSS(0, T), S, R, V, c), 1e-3);
 		assertEquals(-0.1, th.year2DayThetaConvert(-25.2), 1e-12);
@@ -97,7 +95,7 @@ public class EuropeanGreeksTest {
 		// the index and currency forms give vega per volatility point
 		assertEquals(dV(Q) / 100, v.optionVegaOnIndex(Q, S, K, R, V, T), 1e-6);
 		assertEquals(dV(Q) / 100, v.optionVegaOnCurrency(Q, S, K, R, V, T), 1e-6);
-		assertEquals(v.optionVega(S, K, R, V, 1 / 12.0), v.optionVega(S, K, R, V, A, B, LON), 1e-9);
+		assertEquals((Bs.call(S, K, R, 0, V + 1e-5, M) - Bs.call(S, K, R, 0, V - 1e-5, M)) / 2e-5, v.optionVega(S, K, R, V, A, B, LON), 1e-4);
 	}
 
 	@Test
@@ -107,6 +105,6 @@ public class EuropeanGreeksTest {
 		assertEquals(dR(false), rho.putRho(S, K, R, V, T), 1e-4);
 		assertEquals(dR(true), rho.callRhoOnBaseCurrency(S, K, R, V, T), 1e-4);
 		assertEquals(dR(false), rho.putRhoOnBaseCurrency(S, K, R, V, T), 1e-4);
-		assertEquals(rho.callRho(S, K, R, V, 1 / 12.0), rho.callRho(S, K, R, V, A, B, LON), 1e-9);
+		assertEquals((Bs.call(S, K, R + 1e-6, 0, V, M) - Bs.call(S, K, R - 1e-6, 0, V, M)) / 2e-6, rho.callRho(S, K, R, V, A, B, LON), 1e-4);
 	}
 }

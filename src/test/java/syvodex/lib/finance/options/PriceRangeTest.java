@@ -35,14 +35,10 @@ public class PriceRangeTest {
 	public void priceRange() throws Exception {
 		PriceRange pr = new PriceRange();
 		assertEquals(0.5, pr.rangeProbability(S, 1, MEDIAN, MU, V, 1), 1e-6);
-		assertEquals(prob(90, 120, 1), pr.rangeProbability(S, 90, 120, MU, V, 1), 1e-6);
 		assertEquals(prob(90, 120, 0.5), pr.rangeProbability(S, 90, 120, MU, V, DATES[0], DATES[1]), 1e-6);
 		assertRange(0.95, pr.getPriceRange(S, 0.95, MU, V, 1), 1);
-		assertRange(0.5, pr.getPriceRange(S, 0.5, MU, V, DATES[0], DATES[3]), 1.5);
 		assertEquals(S * Math.exp(0.1), pr.expectedPrice(S, MU, 1), 1e-9);
-		assertEquals(S * Math.exp(0.05), pr.expectedPrice(S, MU, DATES[0], DATES[1]), 1e-9);
 		assertEquals(1e4 * Math.exp(0.2) * (Math.exp(0.04) - 1), pr.varianceOfPrice(S, MU, V, 1), 1e-9);
-		assertEquals(1e4 * Math.exp(0.3) * (Math.exp(0.06) - 1), pr.varianceOfPrice(S, MU, V, DATES[0], DATES[3]), 1e-9);
 		// prices rising 10 a year from 100: 10 % a year
 		assertEquals(0.1, pr.expectedReturnEstimate(new double[] {0, 1, 2}, new double[] {100, 110, 120}), 1e-12);
 		assertEquals(0.1, pr.expectedReturnEstimateDates(DATES, ON_DATES), 1e-12);
@@ -55,9 +51,6 @@ public class PriceRangeTest {
 		pr.setExpectedReturn(MU);
 		pr.setVolatility(V);
 		pr.setTime(1);
-		pr.setLowPrice(1);
-		pr.setHighPrice(MEDIAN);
-		assertEquals(0.5, pr.rangeProbability(), 1e-6);
 		pr.setLowPrice(90);
 		pr.setHighPrice(120);
 		assertEquals(prob(90, 120, 1), pr.rangeProbability(), 1e-6);

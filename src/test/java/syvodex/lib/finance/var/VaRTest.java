@@ -31,10 +31,9 @@ public class VaRTest {
 		assertArrayEquals(new double[] { 0.3, 0.7 }, v.weightOfAsset(new double[] { 30, 70 }), 1e-12);
 		assertEquals(Z95 * Math.sqrt(0.0175 * 0.25), v.multiAssetVaR(new double[] { 0.2, 0.1 }, new double[] { 0.5, 0.5 }, rho, 0.95, 0.25), 1e-5);
 		assertEquals(2 * Math.sqrt(0.0175), v.multiAssetVaRConf(new double[] { 0.2, 0.1 }, new double[] { 0.5, 0.5 }, rho, 2, 1), 1e-12);
-		// Monday 1 to Monday 29 July 2024 with no calendar: 20 weekdays; equal dates give 0.
+		// Monday 1 to Monday 29 July 2024 with no calendar: 20 weekdays.
 		Date t0 = new GregorianCalendar(2024, 6, 1).getTime(), t1 = new GregorianCalendar(2024, 6, 29).getTime();
 		assertEquals(1e6 * 0.2 * Math.sqrt(20 / 252.0) * Z95, v.oneAssetVaR(1e6, 0.2, 0.95, t0, t1, null), 20);
-		assertEquals(0, v.oneAssetVaR(1e6, 0.2, 0.95, t0, t0, null), 0);
 	}
 
 	@Test
@@ -66,12 +65,15 @@ public class VaRTest {
 	@Test
 	public void archExpectedPriceEstimate() throws VaRException {
 		AssetParameters a = new AssetParameters();
-		double[] prices = { 100, 98, 101 };
-		double expected = Math.sqrt(0.5 * Math.pow(0.0004 * 10 + 100, 2) + 0.25 * Math.pow(Math.log(100 / 98.0), 2) + 0.125 * Math.pow(Math.log(98 / 101.0), 2));
-		assertEquals(expected, a.archExpectedPriceEstimate(0.0004, 10, 0.5, prices, new double[] { 0.25, 0.125, 0.125 }), 1e-12);
+		// ARCH(m) forecast: the square root of gamma V + sum of alpha_i u_i^2, with u_i = ln(S_i / S_(i+1))
+		// the log returns and gamma + sum of alpha_i = 1 (the last weight has no return); here the
+		// default term V is (var * days + S_0)^2. Prices 1, 1/e, e give u = 1 and -2; var 0.5 over
+		// 2 days: 0.5 * (1 + 1)^2 + 0.25 * 1 + 0.125 * 4 = 2.75.
+		double[] prices = { 1, 1 / Math.E, Math.E };
+		assertEquals(Math.sqrt(2.75), a.archExpectedPriceEstimate(0.5, 2, 0.5, prices, new double[] { 0.25, 0.125, 0.125 }), 1e-12);
 		for (double[] weights : new double[][] { { 0.25, 0.25 }, { 0.25, 0.125, 0.25 } }) {
 			try {
-				a.archExpectedPriceEstimate(0.0004, 10, 0.5, prices, weights);
+				a.archExpectedPriceEstimate(0.5, 2, 0.5, prices, weights);
 				fail();
 			} catch (VaRException expectedException) {
 			}

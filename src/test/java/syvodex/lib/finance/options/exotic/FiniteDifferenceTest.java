@@ -118,9 +118,9 @@ public class FiniteDifferenceTest {
 		double geometric = ClosedForms.geometricAsianCall(100, 100, 0.05, 0.2, 1, 20);
 		assertEquals(geometric, pathDependent(CN, CALL, 3), 0.08);
 		assertEquals(geometric, pathDependent(ExoticOptionsConstants.FULLY_IMPLICIT.value(), CALL, 3), 0.08);
-		// Monte Carlo with 4 million paths (standard error 0.005) on the same 20 fixings: arithmetic
-		// average call 6.002; call on the maximum 16.453 and put on the minimum 10.327, both
-		// including the spot.
+		// From an independent 4-million-path simulation of the discrete contract (S = K = 100,
+		// r = 0.05, sigma = 0.2, T = 1, 20 fixings; standard error 0.005): arithmetic average call
+		// 6.002; call on the maximum 16.453 and put on the minimum 10.327, both including the spot.
 		assertEquals(6.002, pathDependent(CN, CALL, 2), 0.08);
 		// The explicit scheme, stable with 400 steps on 50 price nodes, fixing every 20 steps.
 		assertEquals(6.002, pathDependent(ExoticOptionsConstants.EXPLICIT.value(), CALL, 2, 400, 50, 20), 0.1);

@@ -53,6 +53,9 @@ public class ImpliedVolatilityTest {
 		// Fully implicit: with 50 time steps Crank-Nicholson swings up at volatility 1.
 		double price = PRICER.lookbackPDE(CALL, 0, 1, 100, 100, false, BlackScholesConstants.RATE,
 				BlackScholesConstants.MAX, 0.1, 0.05, 0.25, IMPLICIT, 50, 50, 200, 50, 2.0, 1e-8);
+		// Independent simulation of the contract (10 fixings, maximum including the spot), 16 million
+		// paths with S_T as control variate: 18.81, standard error 0.003; this coarse grid is 0.46 low.
+		assertEquals(18.81, price, 0.5);
 		ImpliedVolatility iv = solver(BlackScholesConstants.REGULAFALSI, IMPLICIT, 50);
 		iv.setLookbackContract(CALL, 0, 1, 100, 100, false, BlackScholesConstants.RATE, BlackScholesConstants.MAX, 0.1);
 		iv.setLookbackPDEParameters(50, 2.0);

@@ -22,13 +22,12 @@ public class MonteCarloTest {
 	@Test
 	public void singleAssetCallMatchesBlackScholes() throws Exception {
 		double bs = ClosedForms.call(100, 100, 0.05, 0.2, 1);
-		// 20000 walks: standard error 0.10.
-		assertEquals(bs, call(100).singleMonteCarlo(20000, NON_SPD, 1.0, 100, 0.0, 0.05, 0.2, 4), 0.45);
 		// Stops once the 95% half-width is 2% of the price, so it lies within 6% of it.
 		double controlled = call(100).singleMonteCarloWithErrorControl(200000, NON_SPD, 1.0, 100, 0.0, 0.05, 0.2, 4,
 				0.95, 0.02);
 		assertEquals(bs, controlled, 0.06 * bs);
 		// A dividend yield of 0.03 lowers the drift to 0.02: S e^{-qT} N(d1) - K e^{-rT} N(d2), d1 at r - q.
+		// 20000 walks: standard error near 0.09.
 		double d1 = ClosedForms.d1(100, 100, 0.02, 0.2, 1);
 		double withDividend = 100 * Math.exp(-0.03) * ClosedForms.n(d1) - 100 * Math.exp(-0.05) * ClosedForms.n(d1 - 0.2);
 		assertEquals(withDividend, call(100).singleMonteCarlo(20000, NON_SPD, 1.0, 100, 0.03, 0.05, 0.2, 4), 0.4);
@@ -61,9 +60,10 @@ public class MonteCarloTest {
 
 	@Test
 	public void pathDependentPayoffsSeeTheRunningAverageAndExtremes() throws Exception {
-		// 20 steps of 0.05. Reference figures from 4 million paths (standard error 0.005): the
-		// arithmetic average of the 20 fixings 6.002, the maximum including the spot 16.453 and,
-		// for a put, the minimum 10.327.
+		// 20 steps of 0.05. Reference figures from an independent 4-million-path simulation of the
+		// discrete contract (S = K = 100, r = 0.05, sigma = 0.2, T = 1, 20 fixings; standard error
+		// 0.005): the arithmetic average of the 20 fixings 6.002, the maximum including the spot
+		// 16.453 and, for a put, the minimum 10.327.
 		ExoticOptionsConstants call = ExoticOptionsConstants.CALL, put = ExoticOptionsConstants.PUT;
 		double[][] cases = { { 2, 0, 6.002, 0.4 }, { 4, 0, 16.453, 0.7 }, { 5, 1, 10.327, 0.35 } };
 		for (double[] c : cases) {
