@@ -33,8 +33,8 @@ public class DeterministPriceModel extends DeterministModel {
 		return newInitialContext(new GenericPriceContext(name, process.getValueAt(0.0)));
 	}
 
-	/** The price depends on time only, so the model is its own update. */
+	/** The price depends on time only: the update reads its process from t on. */
 	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
-		return this;
+		return new DeterministPriceModel(name, KOrderDiff.shift(process, t), process.getValueAt(t));
 	}
 }

@@ -16,11 +16,15 @@ import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
  */
 public class ConstantYieldCurveModel extends DeterministModel {
 	private String name;
-	private ForwardRate curve;
+	private KOrderDiff curve;
 
 	public ConstantYieldCurveModel(String name, double[] maturity, double[] yield, int n, int method, double spotRate) {
+		this(name, new ForwardRate(maturity, yield, n, method, spotRate));
+	}
+
+	private ConstantYieldCurveModel(String name, KOrderDiff curve) {
 		this.name = name;
-		this.curve = new ForwardRate(maturity, yield, n, method, spotRate);
+		this.curve = curve;
 	}
 
 	public KOrderDiff getProcess(int num) {
@@ -35,8 +39,8 @@ public class ConstantYieldCurveModel extends DeterministModel {
 		return newInitialContext(new GenericSpotRateContext(name, curve.getValueAt(0.0)));
 	}
 
-	/** The rate depends on time only, so the model is its own update. */
+	/** The rate depends on time only: the update reads the curve from t on. */
 	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
-		return this;
+		return new ConstantYieldCurveModel(name, KOrderDiff.shift(curve, t));
 	}
 }

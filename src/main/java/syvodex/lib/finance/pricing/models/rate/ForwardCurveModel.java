@@ -20,6 +20,8 @@ abstract class ForwardCurveModel extends SemimartingaleMarkovModel {
 	private int nFactors;
 	/** The spot rate, then the forward rates, at the start. */
 	private double[] state;
+	/** The time the model starts at, on the clock of the model it was updated from; dV adds it to t. */
+	private double t0;
 
 	ForwardCurveModel(String name, int nFactors, double[] state) {
 		this.name = name;
@@ -82,13 +84,15 @@ abstract class ForwardCurveModel extends SemimartingaleMarkovModel {
 		return correlation;
 	}
 
-	/** The same dynamics started from the spot and forward rates of the rate node in context's graph. */
+	/** The same dynamics started at time t from the spot and forward rates of the rate node in context's graph. */
 	public StochasticDifferentialModel getUpdatedModel(Context context, double t) throws BondsException {
 		Context node = context.contextGraph.findByName(name);
 		double[] updated = new double[state.length];
 		for (int i = 0; i <= updated.length - 1; i++)
 			updated[i] = node.getVariable(i);
-		return withState(updated);
+		ForwardCurveModel model = withState(updated);
+		model.t0 = t0 + t;
+		return model;
 	}
 
 	/** Steps the forward rates, then reads the spot rate from them at t + dt. */
@@ -96,9 +100,9 @@ abstract class ForwardCurveModel extends SemimartingaleMarkovModel {
 		double[] forwards = new double[state.length - 1];
 		for (int j = 0; j <= forwards.length - 1; j++)
 			forwards[j] = currentContext.getVariable(j + 1);
-		double[] next = step(forwards, t, dt, randGen);
+		double[] next = step(forwards, t0 + t, dt, randGen);
 		double[] increments = new double[state.length];
-		increments[0] = spotRate(next, t + dt) - currentContext.getVariable(0);
+		increments[0] = spotRate(next, t0 + t + dt) - currentContext.getVariable(0);
 		for (int j = 0; j <= forwards.length - 1; j++)
 			increments[j + 1] = next[j] - forwards[j];
 		return getContext(increments, null);

@@ -24,6 +24,8 @@ public abstract class ShortRateModel extends SemimartingaleMarkovModel implement
 	private double[] values;
 	private double rho;
 	private double maxStep;
+	/** The time the model starts at, on the clock of the model it was updated from; dV adds it to t. */
+	private double t0;
 
 	/** A one-factor model whose spot rate starts at r0. */
 	protected ShortRateModel(String name, double r0) {
@@ -105,11 +107,12 @@ public abstract class ShortRateModel extends SemimartingaleMarkovModel implement
 		return newInitialContext(spot, newSecondNode(secondName, values[1]));
 	}
 
-	/** The same dynamics started from the node values in context's graph. */
+	/** The same dynamics started at time t from the node values in context's graph. */
 	public StochasticDifferentialModel getUpdatedModel(Context context, double t) throws BondsException {
 		try {
 			ShortRateModel updated = (ShortRateModel)clone();
 			updated.values = nodeValues(context);
+			updated.t0 = t0 + t;
 			return updated;
 		} catch (CloneNotSupportedException e) {
 			throw new BondsException(e);
@@ -125,7 +128,7 @@ public abstract class ShortRateModel extends SemimartingaleMarkovModel implement
 			double[] z = normals(randGen);
 			double[] next = new double[x.length];
 			for (int i = 0; i <= x.length - 1; i++)
-				next[i] = x[i] + increment(i, x, t + s * h, h, z[i]);
+				next[i] = x[i] + increment(i, x, t0 + t + s * h, h, z[i]);
 			x = next;
 		}
 		double[] increments = toNodeValues(x);

@@ -32,8 +32,8 @@ public class DeterministVolatilityModel extends DeterministModel {
 		return newInitialContext(new GenericVolatilityContext(name, process.getValueAt(0.0)));
 	}
 
-	/** The volatility depends on time only, so the model is its own update. */
+	/** The volatility depends on time only: the update reads its process from t on. */
 	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
-		return this;
+		return new DeterministVolatilityModel(name, KOrderDiff.shift(process, t), 1.0);
 	}
 }

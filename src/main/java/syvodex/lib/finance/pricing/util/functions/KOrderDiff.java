@@ -21,4 +21,19 @@ public interface KOrderDiff extends Function {
 			}
 		};
 	}
+
+	/**
+	 * f read from s on, x -> f(s + x): the process of a deterministic model updated to time s.
+	 */
+	static KOrderDiff shift(final KOrderDiff f, final double s) {
+		return new KOrderDiff() {
+			public double getValueAt(double x) {
+				return f.getValueAt(s + x);
+			}
+
+			public double getKOrderDerivative(int k, double x) {
+				return f.getKOrderDerivative(k, s + x);
+			}
+		};
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import syvodex.lib.finance.options.pricing.PricingConstants;
 import syvodex.lib.finance.pricing.InvalidParametersException;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
 import syvodex.lib.finance.pricing.MonteCarloResult;
@@ -14,8 +15,11 @@ import syvodex.lib.finance.pricing.models.CompoundModel;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 import syvodex.lib.finance.pricing.models.price.ConstantPriceModel;
 import syvodex.lib.finance.pricing.models.rate.ConstantRateModel;
+import syvodex.lib.finance.pricing.models.rate.ConstantYieldCurveModel;
+import syvodex.lib.finance.pricing.models.rate.FittedHoLee;
 import syvodex.lib.finance.pricing.models.rate.Vasicek;
 import syvodex.lib.finance.pricing.models.volatility.ConstantVolatilityModel;
+import syvodex.lib.finance.pricing.util.ForwardRate;
 
 public class InterestRateContractsTest {
   private static final double R = 0.05;
@@ -159,6 +163,20 @@ public class InterestRateContractsTest {
     assertTrue(r.getPrice() > Math.max(floating - 0.04 * annuity, 0.0) - 3.0 * r.getStddev());
     assertTrue(r.getPrice() < floating);
     assertEquals(0.0, price(swaption(VanillaSwaptionSpot.CALL, 50.0, 0.04, 50), VASICEK, 50, 0.25).getPrice(), 1e-12);
+  }
+
+  @Test
+  public void swaptionValuesTheSwapOnTheCurveFromItsMaturityOn() {
+    // spot rate 0.01 at 0 rising linearly to 0.05 at 1, flat after: at 1 the swap at 4% is worth
+    // 100 * 0.5 * 1% * (exp(-0.025) + ... + exp(-0.1)), discounted to 0 by exp(-0.03)
+    double swapAtOne = 0;
+    for (double t = 0.5; t <= 2.0; t += 0.5)
+      swapAtOne += 100.0 * 0.5 * 0.01 * Math.exp(-0.05 * t);
+    ForwardRate curve = new ForwardRate(new double[]{1.0}, new double[]{0.05}, 1, PricingConstants.LINEAR.value(), 0.01);
+    for (StochasticDifferentialModel rate : new StochasticDifferentialModel[]{
+        new ConstantYieldCurveModel(RATE, new double[]{1.0}, new double[]{0.05}, 1, PricingConstants.LINEAR.value(), 0.01),
+        new FittedHoLee(RATE, curve, 0.0)})
+      assertEquals(rate.getClass().getSimpleName(), Math.exp(-0.03) * swapAtOne, price(swaption(VanillaSwaptionSpot.CALL, 0.0, 0.04, 2), market(rate), 2, 0.25).getPrice(), 1e-9);
   }
 
   @Test
