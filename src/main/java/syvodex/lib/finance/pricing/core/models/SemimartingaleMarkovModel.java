@@ -17,7 +17,7 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * A model implements getNVariables, getInitialContext (built with {@link #newInitialContext}),
  * getNFactors, getUpdatedModel and the 5-argument dV, which returns
  * <code>getContext(increments, null)</code>; {@link #euler} and {@link #appliableValue} are the
- * helpers for the step. Factors are independent unless getCorrelationMatrix is overridden.
+ * helpers for the step.
  */
 public abstract class SemimartingaleMarkovModel extends StochasticDifferentialModel {
 

@@ -16,8 +16,8 @@ import syvodex.lib.finance.pricing.core.util.RandomGenerator;
  * <p>
  * The spot rate is the forward rate of the current period, the first one with t before its end
  * (the last one once every period has ended). The money market compounds it continuously, by
- * exp(d L) over a period rather than 1 + d L, so with volatility bond prices differ from the
- * discount factors of the forward rates by terms of second order in d L. The node (type 4) holds
+ * exp(d L) over a period rather than 1 + d L, so bond prices differ from the discount factors
+ * of the forward rates by terms of second order in d L. The node (type 4) holds
  * the spot rate, then L_0 to L_{nComponent-1}.
  */
 public class SimplifiedBGM extends ForwardCurveModel {
