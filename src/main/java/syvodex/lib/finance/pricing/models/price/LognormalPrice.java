@@ -2,6 +2,7 @@ package syvodex.lib.finance.pricing.models.price;
 
 import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.contexts.Context;
+import syvodex.lib.finance.pricing.core.BondsRuntimeException;
 import syvodex.lib.finance.pricing.core.contexts.GenericPriceContext;
 import syvodex.lib.finance.pricing.core.models.SemimartingaleMarkovModel;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
@@ -12,19 +13,14 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * node (type 3) the price node depends on. The step is taken on ln S, which is exact for a
  * volatility constant over the step. Its one node is a price context (type 2) of the given name.
  */
-public class LognormalPrice extends SemimartingaleMarkovModel {
+public class LognormalPrice extends SemimartingaleMarkovModel implements Cloneable {
 	private String name;
 	private double drift;
-	private double initialPrice;
+	private double initialPrice = 1.0;
 
 	public LognormalPrice(String name, double drift) {
-		this(name, drift, 1.0);
-	}
-
-	private LognormalPrice(String name, double drift, double initialPrice) {
 		this.name = name;
 		this.drift = drift;
-		this.initialPrice = initialPrice;
 	}
 
 	public int getNVariables() {
@@ -41,13 +37,22 @@ public class LognormalPrice extends SemimartingaleMarkovModel {
 
 	/** The same dynamics started from the price in context. */
 	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
-		return new LognormalPrice(name, drift, context.getVariable(0));
+		try {
+			LognormalPrice updated = (LognormalPrice) clone();
+			updated.initialPrice = context.getVariable(0);
+			return updated;
+		} catch (CloneNotSupportedException e) {
+			throw new BondsRuntimeException(e);
+		}
+	}
+
+	/** The change of ln S over [t, t+dt] from the state in currentContext. */
+	protected double logIncrement(Context currentContext, double dt, RandomGenerator randGen) throws BondsException {
+		double sigma = appliableValue(currentContext, 3);
+		return euler(drift - 0.5 * sigma * sigma, sigma, dt, randGen.nextGaussian());
 	}
 
 	public Context dV(Context currentContext, double t, double dt, RandomGenerator randGen, Context randomChoice) throws BondsException {
-		double price = currentContext.getVariable(0);
-		double sigma = appliableValue(currentContext, 3);
-		double dLogPrice = euler(drift - 0.5 * sigma * sigma, sigma, dt, randGen.nextGaussian());
-		return getContext(new double[]{price * Math.expm1(dLogPrice)}, null);
+		return getContext(new double[]{currentContext.getVariable(0) * Math.expm1(logIncrement(currentContext, dt, randGen))}, null);
 	}
 }

@@ -2,10 +2,7 @@ package syvodex.lib.finance.pricing.models.price;
 
 import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.contexts.Context;
-import syvodex.lib.finance.pricing.core.contexts.GenericPriceContext;
-import syvodex.lib.finance.pricing.core.models.SemimartingaleMarkovModel;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
-import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 
 /**
  * Jump-diffusion price, starting at 1.0: the lognormal diffusion dS = S(r dt + sigma dW) plus
@@ -19,12 +16,10 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * volatility constant over the step. With lambda 0 no jump is drawn. Its one node is a price
  * context (type 2) of the given name.
  */
-public class PoissonPrice extends SemimartingaleMarkovModel {
-	private String name;
+public class PoissonPrice extends LognormalPrice {
 	private double mean;
 	private double sigma;
 	private double lambda;
-	private double initialPrice;
 
 	/**
 	 * @param mean mean of the logarithm of a jump's factor
@@ -32,36 +27,14 @@ public class PoissonPrice extends SemimartingaleMarkovModel {
 	 * @param lambda number of jumps per unit of time, on average
 	 */
 	public PoissonPrice(String name, double mean, double sigma, double lambda) {
-		this(name, mean, sigma, lambda, 1.0);
-	}
-
-	private PoissonPrice(String name, double mean, double sigma, double lambda, double initialPrice) {
-		this.name = name;
+		super(name, 0.0);
 		this.mean = mean;
 		this.sigma = sigma;
 		this.lambda = lambda;
-		this.initialPrice = initialPrice;
 	}
 
-	public int getNVariables() {
-		return 1;
-	}
-
-	public int[] getNFactors() {
-		return new int[]{1};
-	}
-
-	public Context getInitialContext() {
-		return newInitialContext(new GenericPriceContext(name, initialPrice));
-	}
-
-	/** The same dynamics started from the price in context. */
-	public StochasticDifferentialModel getUpdatedModel(Context context, double t) {
-		return new PoissonPrice(name, mean, sigma, lambda, context.getVariable(0));
-	}
-
-	public Context dV(Context currentContext, double t, double dt, RandomGenerator randGen, Context randomChoice) throws BondsException {
-		double price = currentContext.getVariable(0);
+	/** The diffusion at the drift read from the rate node, plus the jumps of the step. */
+	protected double logIncrement(Context currentContext, double dt, RandomGenerator randGen) throws BondsException {
 		double vol = appliableValue(currentContext, 3);
 		double rate = appliableValue(currentContext, 4);
 		double compensator = lambda * Math.expm1(mean + 0.5 * sigma * sigma);
@@ -80,6 +53,6 @@ public class PoissonPrice extends SemimartingaleMarkovModel {
 			if (jumps > 0)
 				dLogPrice += jumps * mean + sigma * Math.sqrt(jumps) * randGen.nextGaussian();
 		}
-		return getContext(new double[]{price * Math.expm1(dLogPrice)}, null);
+		return dLogPrice;
 	}
 }
