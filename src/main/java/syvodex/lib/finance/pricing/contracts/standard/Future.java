@@ -29,22 +29,14 @@ public class Future extends FixedExchangeMomentsContractCommon implements FixedE
    * @param interest the carry rate from the price to the futures price
    * @param dip      the time between two settlements
    * @param dt       not used by the payments
-   * @throws InvalidParametersException if dip is not positive
+   * @throws InvalidParametersException unless dip and maturity are positive
    */
   public Future(double maturity, double strike, double interest, double dip, double dt, boolean isAmerican) throws InvalidParametersException {
-    if (!(dip > 0.0)) {
-      throw new InvalidParametersException("Parameter dip must be positive; the actual value is " + dip);
-    }
     this.maturity = maturity;
     this.strike = strike;
     this.interest = interest;
     this.isAmerican = isAmerican;
-    // Settlements closer to maturity than a billionth of dip merge with the one at maturity.
-    int n = Math.max(1, (int) Math.ceil(maturity / dip - 1e-9));
-    moments = new double[n];
-    for (int i = 0; i <= n - 1; i++) {
-      moments[i] = (i == n - 1) ? maturity : (i + 1) * dip;
-    }
+    moments = RatePeriods.schedule(0.0, dip, maturity);
   }
 
   public double getExpiry() {

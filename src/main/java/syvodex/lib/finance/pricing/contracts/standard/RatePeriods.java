@@ -7,7 +7,7 @@ import syvodex.lib.finance.pricing.core.contracts.Contracts;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 
 /**
- * Payment schedules and rate readings shared by the bond, cap, floor and swap contracts.
+ * Payment schedules and rate readings shared by the bond, cap, floor, swap and future contracts.
  */
 final class RatePeriods {
   private RatePeriods() {
