@@ -19,12 +19,12 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * 10) of the graph; a model with a spot rate (type 4) and no numeraire gets a money-market node
  * reading that rate; with neither, cash flows are not discounted.
  * <p>
- * The random numbers come from a generator seeded with {@link #SEED} when the pricer is built, so a
+ * The random numbers come from a generator seeded with a fixed seed when the pricer is built, so a
  * new pricer gives the same figures for the same inputs, and a reused one draws new paths.
  */
 public class MonteCarloPricer implements Pricer {
     /** The seed of each new pricer's random generator. */
-    public static final long SEED = 1L;
+    private static final long SEED = 1L;
     private int npath;
     /** Number of rows of the intermediate results (at least 1, at most npath). */
     private int ndim;
@@ -62,8 +62,8 @@ public class MonteCarloPricer implements Pricer {
     private MonteCarloResult simulate(GeneralContract contract, StochasticDifferentialModel model, double dt) throws BondsException {
 	double start = lowerTime;
 	double end = windowed ? upperTime : contract.getExpiry();
-	if (npath < 1 || !(dt > 0.0) || !(end > start))
-	    throw new InvalidParametersException("The number of paths and the time step must be positive and the end of the grid after its start; npath = " + npath + ", dt = " + dt + ", start = " + start + ", end = " + end);
+	if (!(dt > 0.0))
+	    throw new InvalidParametersException("The time step must be positive; dt = " + dt);
 	int nSteps = Math.max(1, (int)Math.ceil((end - start) / dt - 1e-9));
 	double h = (end - start) / nSteps;
 	double[] times = new double[nSteps + 1];
@@ -106,11 +106,9 @@ public class MonteCarloPricer implements Pricer {
 
 	    // Then the cash flows of each step, skipping the steps where no moment falls.
 	    double value = 0.0;
-	    int nextMoment = 0;
 	    for (int s = 0; s <= nSteps - 1; s++) {
 		if (moments != null) {
-		    while (nextMoment < moments.length && moments[nextMoment] <= times[s])
-			nextMoment++;
+		    int nextMoment = ((FixedExchangeMomentsContract)contract).getFirstMoment(times[s]);
 		    if (nextMoment == moments.length || moments[nextMoment] > times[s + 1])
 			continue;
 		}

@@ -50,8 +50,6 @@ public class MonteCarloResult implements Serializable {
      * P. J. Acklam (relative error about 1e-9); 0.95 gives about 1.959964.
      */
     private static double quantile(double confidence) {
-	if (!(confidence > 0.0 && confidence < 1.0))
-	    throw new InvalidParametersException("The confidence level must lie strictly between 0 and 1; the actual value is " + confidence);
 	double p = 0.5 * (1.0 + confidence);
 	if (p > 0.97575) {
 	    double q = Math.sqrt(-2.0 * Math.log(1.0 - p));

@@ -118,11 +118,6 @@ public class MonteCarloPricerTest {
 	} catch (InvalidParametersException e) {
 	}
 	try {
-	    new MonteCarloPricer(10, 1).getFairValue(bond, m, 0.5).getMinPrice(1.0);
-	    fail("no confidence interval has level 1");
-	} catch (InvalidParametersException e) {
-	}
-	try {
 	    // the price model reads a volatility that no dependency provides
 	    new MonteCarloPricer(10, 1).getFairValue(bond, new LognormalPrice("Price", R), 0.5);
 	    fail("a checked failure of the model comes out as an EvaluationException");

@@ -27,13 +27,9 @@ abstract class CapFloorCommon extends FixedExchangeMomentsContractCommon impleme
   private double[] moments;
 
   /**
-   * @throws InvalidParametersException unless settlementDay &gt;= 0, paymentDay &gt; 0 and
-   *                                    maturityDay &gt; settlementDay
+   * @throws InvalidParametersException unless paymentDay &gt; 0 and maturityDay &gt; settlementDay
    */
   CapFloorCommon(boolean cap, boolean compounded, double notional, double rate, double paymentDay, double maturityDay, double settlementDay) throws InvalidParametersException {
-    if (!(settlementDay >= 0.0)) {
-      throw new InvalidParametersException("Parameter settlementDay cannot be negative; the actual value is " + settlementDay);
-    }
     this.moments = RatePeriods.schedule(settlementDay, paymentDay, maturityDay);
     this.cap = cap;
     this.compounded = compounded;

@@ -14,8 +14,7 @@ import syvodex.lib.finance.pricing.InvalidParametersException;
  */
 public class CapForward extends CapFloorCommon {
   /**
-   * @throws InvalidParametersException unless settlementDay &gt;= 0, paymentDay &gt; 0 and
-   *                                    maturityDay &gt; settlementDay
+   * @throws InvalidParametersException unless paymentDay &gt; 0 and maturityDay &gt; settlementDay
    */
   public CapForward(double fixedRate, double strike, double paymentDay, double maturityDay, double settlementDay) throws InvalidParametersException {
     super(true, true, strike, fixedRate, paymentDay, maturityDay, settlementDay);

@@ -13,8 +13,7 @@ import syvodex.lib.finance.pricing.InvalidParametersException;
  */
 public class CapSpot extends CapFloorCommon {
   /**
-   * @throws InvalidParametersException unless settlementDay &gt;= 0, paymentDay &gt; 0 and
-   *                                    maturityDay &gt; settlementDay
+   * @throws InvalidParametersException unless paymentDay &gt; 0 and maturityDay &gt; settlementDay
    */
   public CapSpot(double level, double fixedRate, double paymentDay, double maturityDay, double settlementDay) throws InvalidParametersException {
     super(true, false, level, fixedRate, paymentDay, maturityDay, settlementDay);

@@ -14,8 +14,7 @@ import syvodex.lib.finance.pricing.InvalidParametersException;
  */
 public class FloorForward extends CapFloorCommon {
   /**
-   * @throws InvalidParametersException unless settlementDay &gt;= 0, paymentDay &gt; 0 and
-   *                                    maturityDay &gt; settlementDay
+   * @throws InvalidParametersException unless paymentDay &gt; 0 and maturityDay &gt; settlementDay
    */
   public FloorForward(double fixedRate, double strike, double paymentDay, double maturityDay, double settlementDay) throws InvalidParametersException {
     super(false, true, strike, fixedRate, paymentDay, maturityDay, settlementDay);

@@ -13,8 +13,7 @@ import syvodex.lib.finance.pricing.InvalidParametersException;
  */
 public class FloorSpot extends CapFloorCommon {
   /**
-   * @throws InvalidParametersException unless settlementDay &gt;= 0, paymentDay &gt; 0 and
-   *                                    maturityDay &gt; settlementDay
+   * @throws InvalidParametersException unless paymentDay &gt; 0 and maturityDay &gt; settlementDay
    */
   public FloorSpot(double level, double fixedRate, double paymentDay, double maturityDay, double settlementDay) throws InvalidParametersException {
     super(false, false, level, fixedRate, paymentDay, maturityDay, settlementDay);

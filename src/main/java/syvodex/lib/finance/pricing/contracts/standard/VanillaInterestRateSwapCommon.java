@@ -31,13 +31,10 @@ abstract class VanillaInterestRateSwapCommon extends FixedExchangeMomentsContrac
   private double[] moments;
 
   /**
-   * @throws InvalidParametersException unless start &gt;= 0, fixedDip &gt; 0, floatingDip &gt; 0 and
-   *                                    maturity &gt; start
+   * @throws InvalidParametersException unless fixedDip &gt; 0, floatingDip &gt; 0 and maturity &gt;
+   *                                    start
    */
   VanillaInterestRateSwapCommon(boolean compounded, double level, double fixedRate, String rateName, double fixedDip, double floatingDip, double start, double maturity) throws InvalidParametersException {
-    if (!(start >= 0.0)) {
-      throw new InvalidParametersException("The start of the swap cannot be negative; the actual value is " + start);
-    }
     this.fixedTimes = RatePeriods.schedule(start, fixedDip, maturity);
     this.floatingTimes = RatePeriods.schedule(start, floatingDip, maturity);
     this.compounded = compounded;

@@ -34,10 +34,9 @@ public class VanillaSwaptionSpot extends FixedExchangeMomentsContractCommon impl
 
   /**
    * @param callPut takes its values from the static constants CALL or PUT
-   * @throws InvalidParametersException if callPut is neither, the pricer is null, termOptMaturity
-   *                                    or termOptDip is not positive, swapStartTime is before
-   *                                    termOptMaturity, scheduleDt is not positive or swapEndTime
-   *                                    not after swapStartTime
+   * @throws InvalidParametersException if callPut is neither, the pricer is null, swapStartTime is
+   *                                    before termOptMaturity, scheduleDt is not positive or
+   *                                    swapEndTime not after swapStartTime
    */
   public VanillaSwaptionSpot(int callPut, double strike, double scheduleDt, double swapRate, boolean isAmerican, Pricer pricer, double termOptDip, double termOptMaturity, String rateName, double swapStartTime, double swapEndTime, double notional) throws InvalidParametersException {
     if (callPut != CALL && callPut != PUT) {
@@ -45,9 +44,6 @@ public class VanillaSwaptionSpot extends FixedExchangeMomentsContractCommon impl
     }
     if (pricer == null) {
       throw new InvalidParametersException("Parameter pricer cannot be null");
-    }
-    if (!(termOptMaturity > 0.0) || !(termOptDip > 0.0)) {
-      throw new InvalidParametersException("Parameters termOptMaturity and termOptDip must be positive; the actual values are " + termOptMaturity + " and " + termOptDip);
     }
     if (swapStartTime < termOptMaturity) {
       throw new InvalidParametersException("The swap cannot start (" + swapStartTime + ") before the option's maturity (" + termOptMaturity + ")");

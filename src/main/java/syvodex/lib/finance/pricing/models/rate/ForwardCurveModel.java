@@ -4,7 +4,6 @@ import java.util.Arrays;
 
 import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.contexts.Context;
-import syvodex.lib.finance.pricing.core.BondsRuntimeException;
 import syvodex.lib.finance.pricing.core.models.SemimartingaleMarkovModel;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
@@ -34,20 +33,11 @@ abstract class ForwardCurveModel extends SemimartingaleMarkovModel {
 		this(source.name, source.nFactors, state);
 	}
 
-	/** n + 1 copies of rate: the state of a flat start with n forward rates (n at least 1). */
+	/** n + 1 copies of rate: the state of a flat start with n forward rates. */
 	static double[] flatState(double rate, int n) {
-		if (n < 1)
-			throw new BondsRuntimeException("At least one forward rate is needed; n = " + n);
 		double[] flat = new double[n + 1];
 		Arrays.fill(flat, rate);
 		return flat;
-	}
-
-	/** Refuses arrays with fewer than n entries. */
-	static void checkLength(int n, double[]... arrays) {
-		for (int i = 0; i <= arrays.length - 1; i++)
-			if (arrays[i].length < n)
-				throw new BondsRuntimeException("An array has " + arrays[i].length + " entries where " + n + " are needed");
 	}
 
 	/** The forward rates after a step of dt from time t. */

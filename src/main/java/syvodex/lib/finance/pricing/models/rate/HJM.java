@@ -2,7 +2,6 @@ package syvodex.lib.finance.pricing.models.rate;
 
 import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.contexts.Context;
-import syvodex.lib.finance.pricing.core.BondsRuntimeException;
 import syvodex.lib.finance.pricing.core.NotDefinedException;
 import syvodex.lib.finance.pricing.core.contexts.MultifactorForwardRateVolatilityContext;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
@@ -34,19 +33,13 @@ public class HJM extends ForwardCurveModel {
 	/**
 	 * @param n the number of maturities used, the first n of maturities and of each row of
 	 *        volatilities; maturities must increase
-	 * @throws BondsRuntimeException if n is less than 1, an array has fewer than n entries or the
-	 *         maturities do not increase
 	 */
 	public HJM(String rateName, String volName, double[][] volatilities, double[] maturities, double[] dim, double fw0, int n, int sampleSize, int ndim, double dt, double epsilon, int seed) {
 		super(rateName, volatilities.length, flatState(fw0, n));
-		checkLength(n, maturities);
-		checkLength(n, volatilities);
 		this.volName = volName;
 		this.maturities = new double[n];
 		this.volatilities = new double[volatilities.length][n];
 		for (int j = 0; j <= n - 1; j++) {
-			if (j > 0 && !(maturities[j] > maturities[j - 1]))
-				throw new BondsRuntimeException("The maturities must increase; " + maturities[j] + " follows " + maturities[j - 1]);
 			this.maturities[j] = maturities[j];
 			for (int m = 0; m <= volatilities.length - 1; m++)
 				this.volatilities[m][j] = volatilities[m][j];

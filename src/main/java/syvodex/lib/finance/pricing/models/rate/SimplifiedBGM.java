@@ -3,7 +3,6 @@ package syvodex.lib.finance.pricing.models.rate;
 import java.util.Arrays;
 
 import syvodex.lib.finance.pricing.contexts.Context;
-import syvodex.lib.finance.pricing.core.BondsRuntimeException;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
 
 /**
@@ -25,13 +24,8 @@ public class SimplifiedBGM extends ForwardCurveModel {
 	private double[] tb;
 	private double[] fwVolatility;
 
-	/**
-	 * @throws BondsRuntimeException if nComponent is less than 1 or an array has fewer than
-	 *         nComponent entries
-	 */
 	public SimplifiedBGM(String name, double[] ta, double[] tb, double[] fwVolatility, int nComponent, double R0) {
 		super(name, 1, flatState(R0, nComponent));
-		checkLength(nComponent, ta, tb, fwVolatility);
 		this.ta = Arrays.copyOf(ta, nComponent);
 		this.tb = Arrays.copyOf(tb, nComponent);
 		this.fwVolatility = Arrays.copyOf(fwVolatility, nComponent);

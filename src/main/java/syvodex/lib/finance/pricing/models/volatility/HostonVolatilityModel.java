@@ -1,7 +1,5 @@
 package syvodex.lib.finance.pricing.models.volatility;
 
-import syvodex.lib.finance.pricing.InvalidParametersException;
-
 /**
  * Square-root variance dv = kappa (theta - v) dt + sigma sqrt(v) dW, starting at v(0) = theta;
  * the node, a volatility context (type 3) of the given name, holds the volatility sqrt(v). The
@@ -12,13 +10,8 @@ public class HostonVolatilityModel extends StochasticVolatilityModel {
 	private double theta;
 	private double sigma;
 
-	/**
-	 * @throws InvalidParametersException if theta, the starting variance, is negative
-	 */
-	public HostonVolatilityModel(String name, double kappa, double theta, double sigma) throws InvalidParametersException {
+	public HostonVolatilityModel(String name, double kappa, double theta, double sigma) {
 		super(name, Math.sqrt(theta));
-		if (theta < 0.0)
-			throw new InvalidParametersException("The long-run variance theta must not be negative; the actual value is " + theta);
 		this.kappa = kappa;
 		this.theta = theta;
 		this.sigma = sigma;

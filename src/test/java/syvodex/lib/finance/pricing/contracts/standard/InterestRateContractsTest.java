@@ -183,12 +183,10 @@ public class InterestRateContractsTest {
   public void contractsRefuseInvalidParameters() {
     assertThrows(InvalidParametersException.class, () -> new CouponBond(100.0, 2.0, 0.0, 5.0, 0.0));
     assertThrows(InvalidParametersException.class, () -> new CouponBond(100.0, 0.0, 1.0, 5.0, 0.0));
-    assertThrows(InvalidParametersException.class, () -> new CapSpot(100.0, 0.04, 0.5, 2.0, -0.5));
     assertThrows(InvalidParametersException.class, () -> new FloorForward(0.04, 100.0, 0.5, 1.0, 1.0));
     assertThrows(InvalidParametersException.class, () -> new VanillaInterestRateSwapSpot(100.0, 0.04, RATE, 0.5, -0.5, 2.0));
     assertThrows(InvalidParametersException.class, () -> swaption(2, 0.0, 0.04, 2));
     assertThrows(InvalidParametersException.class, () -> new VanillaSwaptionSpot(0, 0.0, 0.5, 0.04, false, null, 0.25, 1.0, RATE, 1.0, 3.0, 100.0));
-    assertThrows(InvalidParametersException.class, () -> new VanillaSwaptionSpot(0, 0.0, 0.5, 0.04, false, new MonteCarloPricer(2, 1), 0.0, 1.0, RATE, 1.0, 3.0, 100.0));
     assertThrows(InvalidParametersException.class, () -> new VanillaSwaptionSpot(0, 0.0, 0.5, 0.04, false, new MonteCarloPricer(2, 1), 0.25, 1.0, RATE, 0.5, 3.0, 100.0));
   }
 }

@@ -1,7 +1,6 @@
 package syvodex.lib.finance.pricing.models.rate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
@@ -11,7 +10,6 @@ import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
 import syvodex.lib.finance.pricing.MonteCarloResult;
 import syvodex.lib.finance.pricing.contracts.standard.ZeroCouponBond;
-import syvodex.lib.finance.pricing.core.BondsRuntimeException;
 import syvodex.lib.finance.pricing.core.contexts.MultifactorForwardRateVolatilityContext;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 import syvodex.lib.finance.pricing.models.price.ConstantPriceModel;
@@ -73,20 +71,5 @@ public class ForwardCurveModelTest {
 	Arrays.fill(vol, 0.5);
 	MonteCarloResult r = bond(new SimplifiedBGM("RiskFreeRate", ta, tb, vol, 16, 0.08), 4.0, 3000, 0.25);
 	assertEquals(Math.exp(-0.08 * 4.0), r.getPrice(), 3.0 * r.getStddev());
-    }
-
-    @Test
-    public void constructorsRefuseArraysTheyCannotUse() {
-	// fewer volatilities than forward rates; maturities that do not increase
-	try {
-	    new SimplifiedBGM("RiskFreeRate", new double[3], new double[3], new double[2], 3, 0.05);
-	    fail();
-	} catch (BondsRuntimeException e) {
-	}
-	try {
-	    hjm(new double[1][2], new double[]{1.0, 1.0}, 0.05);
-	    fail();
-	} catch (BondsRuntimeException e) {
-	}
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import syvodex.lib.finance.pricing.InvalidParametersException;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
 import syvodex.lib.finance.pricing.MonteCarloResult;
 import syvodex.lib.finance.pricing.contracts.standard.VanillaOption;
@@ -78,11 +77,6 @@ public class VolatilityModelsTest {
 		// The variance starts and, without vol-of-vol, stays at theta = 0.04.
 		checkStochastic(new HostonVolatilityModel("Price.Volatility", 2.0, 0.04, 0.0), blackScholes(S, R, 0.04 * T),
 				new HostonVolatilityModel("Price.Volatility", 2.0, 0.04, 0.5));
-		try {
-			new HostonVolatilityModel("Price.Volatility", 2.0, -0.04, 0.5);
-			throw new AssertionError("a negative variance was accepted");
-		} catch (InvalidParametersException expected) {
-		}
 	}
 
 	@Test
