@@ -19,11 +19,11 @@ import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
  */
 public class ForwardRate implements KOrderDiff {
 	/** Piecewise constant; the code of PricingConstants.CONSTANT. */
-	public static final int CONSTANT = 18;
+	private static final int CONSTANT = 18;
 	/** Piecewise linear; the code of PricingConstants.LINEAR. */
-	public static final int LINEAR = 19;
+	private static final int LINEAR = 19;
 	/** Natural cubic spline; the code of PricingConstants.SPLINE. */
-	public static final int SPLINE = 20;
+	private static final int SPLINE = 20;
 
 	/** 0 followed by the first n times. */
 	private double[] knots;

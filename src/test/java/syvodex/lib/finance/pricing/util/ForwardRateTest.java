@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import syvodex.lib.finance.options.pricing.PricingConstants;
 import syvodex.lib.finance.pricing.InvalidParametersException;
 
 public class ForwardRateTest {
@@ -21,11 +22,11 @@ public class ForwardRateTest {
 
 	@Test
 	public void constantLinearAndSplineAtAndBetweenPoints() {
-		check(ForwardRate.CONSTANT, new double[]{0.02, 0.02, 0.04, 0.04, 0.03, 0.03}, new double[6]);
-		check(ForwardRate.LINEAR, new double[]{0.02, 0.03, 0.04, 0.035, 0.03, 0.03}, new double[]{0.02, 0.02, -0.01, -0.01, 0.0, 0.0});
+		check(PricingConstants.CONSTANT.value(), new double[]{0.02, 0.02, 0.04, 0.04, 0.03, 0.03}, new double[6]);
+		check(PricingConstants.LINEAR.value(), new double[]{0.02, 0.03, 0.04, 0.035, 0.03, 0.03}, new double[]{0.02, 0.02, -0.01, -0.01, 0.0, 0.0});
 		// Natural spline: 4 M1 = 6((0.03 - 0.04) - (0.04 - 0.02)) gives M1 = -0.045; on [0, 1]
 		// S = 0.02 + 0.0275 u - 0.0075 u^3, on [1, 2] S = 0.04 + 0.005 u - 0.0225 u^2 + 0.0075 u^3
-		check(ForwardRate.SPLINE, new double[]{0.02, 0.0328125, 0.04, 0.0378125, 0.03, 0.03},
+		check(PricingConstants.SPLINE.value(), new double[]{0.02, 0.0328125, 0.04, 0.0378125, 0.03, 0.03},
 				new double[]{0.0275, 0.021875, 0.005, -0.011875, 0.0, 0.0});
 	}
 

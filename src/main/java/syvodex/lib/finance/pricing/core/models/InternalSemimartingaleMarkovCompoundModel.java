@@ -1,6 +1,5 @@
 package syvodex.lib.finance.pricing.core.models;
 
-import java.util.ArrayList;
 import java.util.Vector;
 
 import syvodex.lib.finance.pricing.BondsException;
@@ -222,59 +221,6 @@ public class InternalSemimartingaleMarkovCompoundModel extends SemimartingaleMar
 			k += blocks[m].length;
 		}
 		return matrix;
-	}
-
-	/** The first component's numeraire, as a combined index, or -1. */
-	public int getNumeraire() {
-		for (int m = 0; m <= models.length - 1; m++)
-			if (models[m].getNumeraire() >= 0)
-				return offsets[m] + models[m].getNumeraire();
-		return -1;
-	}
-
-	public int getTraded() {
-		int n = 0;
-		for (int m = 0; m <= models.length - 1; m++)
-			n += models[m].getTraded();
-		return n;
-	}
-
-	public int getExternal() throws BondsException {
-		int n = 0;
-		for (int m = 0; m <= models.length - 1; m++)
-			n += models[m].getExternal();
-		return n;
-	}
-
-	/** The components' external variables, in component order, each read from its start node. */
-	public double[] getExternalVariables(Context context) throws BondsException {
-		ArrayList<Double> all = new ArrayList<Double>();
-		for (int m = 0; m <= models.length - 1; m++)
-			for (double v : models[m].getExternalVariables(context.contextGraph.findByName(nodeNames[m][0])))
-				all.add(v);
-		double[] result = new double[all.size()];
-		for (int i = 0; i <= result.length - 1; i++)
-			result[i] = all.get(i);
-		return result;
-	}
-
-	public String[] getExternalReferences(Context context) throws BondsException {
-		ArrayList<String> all = new ArrayList<String>();
-		for (int m = 0; m <= models.length - 1; m++)
-			for (String reference : models[m].getExternalReferences(context.contextGraph.findByName(nodeNames[m][0])))
-				all.add(reference);
-		return all.toArray(new String[0]);
-	}
-
-	public int[] getCategoriesForExternalReferences() throws BondsException {
-		ArrayList<Integer> all = new ArrayList<Integer>();
-		for (int m = 0; m <= models.length - 1; m++)
-			for (int category : models[m].getCategoriesForExternalReferences())
-				all.add(category);
-		int[] result = new int[all.size()];
-		for (int i = 0; i <= result.length - 1; i++)
-			result[i] = all.get(i);
-		return result;
 	}
 
 	/** Refused: each component keeps its own correlation structure. */

@@ -17,7 +17,7 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * variable. The two Brownian motions have correlation rho. A pricer step longer than maxStep is
  * split into equal Euler sub-steps of at most maxStep; a maxStep not above 0 takes one step.
  */
-public abstract class ShortRateModel extends SemimartingaleMarkovModel implements Cloneable {
+abstract class ShortRateModel extends SemimartingaleMarkovModel implements Cloneable {
 	private String name;
 	private String secondName;
 	/** The values of the nodes at the start. */

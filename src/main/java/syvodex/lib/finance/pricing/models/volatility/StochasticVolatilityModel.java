@@ -13,7 +13,7 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * starting at the initial volatility, stepped by {@link #increment} with one standard normal draw
  * per step.
  */
-public abstract class StochasticVolatilityModel extends SemimartingaleMarkovModel implements Cloneable {
+abstract class StochasticVolatilityModel extends SemimartingaleMarkovModel implements Cloneable {
 	private String name;
 	private double initialVolatility;
 

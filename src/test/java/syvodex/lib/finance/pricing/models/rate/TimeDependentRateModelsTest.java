@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import syvodex.lib.finance.options.pricing.PricingConstants;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
 import syvodex.lib.finance.pricing.MonteCarloResult;
 import syvodex.lib.finance.pricing.contracts.standard.ZeroCouponBond;
@@ -24,7 +25,7 @@ public class TimeDependentRateModelsTest {
 	public void yieldCurveModelDiscountsByTheCurve() {
 		// Steps 0.03 on [0, 1), 0.04 on [1, 3), 0.05 on [3, 5): integral 0.03 + 0.08 + 0.10; the
 		// trapezoid rule of the money market smears each jump over one step of 0.005
-		MonteCarloResult r = bond(new ConstantYieldCurveModel("RiskFreeRate", TIMES, RATES, 3, ForwardRate.CONSTANT, 0.03), 5.0, 1, 0.005);
+		MonteCarloResult r = bond(new ConstantYieldCurveModel("RiskFreeRate", TIMES, RATES, 3, PricingConstants.CONSTANT.value(), 0.03), 5.0, 1, 0.005);
 		assertEquals(Math.exp(-0.21), r.getPrice(), 1e-4);
 	}
 
@@ -32,7 +33,7 @@ public class TimeDependentRateModelsTest {
 	public void fittedModelsRepriceTheCurve() {
 		// Linear curve: integral to 5 by trapezoids 0.035 + 2 * 0.045 + 2 * 0.0475 = 0.22. sigma
 		// 0.04 makes the convexity term worth about 5 standard errors (2.3% Hull-White, 3.3% Ho-Lee).
-		ForwardRate f = new ForwardRate(TIMES, RATES, 3, ForwardRate.LINEAR, 0.03);
+		ForwardRate f = new ForwardRate(TIMES, RATES, 3, PricingConstants.LINEAR.value(), 0.03);
 		for (StochasticDifferentialModel model : new StochasticDifferentialModel[]{
 				new FittedHoLee("RiskFreeRate", f, 0.04), new FittedHullWhite("RiskFreeRate", f, 0.1, 0.04)}) {
 			MonteCarloResult r = bond(model, 5.0, 2000, 0.25);
