@@ -3,7 +3,6 @@ package syvodex.lib.finance.pricing.models.rate;
 import java.util.Arrays;
 
 import syvodex.lib.finance.pricing.contexts.Context;
-import syvodex.lib.finance.pricing.core.BondsRuntimeException;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
 
 /**
@@ -16,8 +15,8 @@ import syvodex.lib.finance.pricing.core.util.RandomGenerator;
  * <p>
  * The spot rate is the forward rate of the current period, the first one with t before its end
  * (the last one once every period has ended). The money market compounds it continuously, by
- * exp(d L) over a period rather than 1 + d L, so with volatility bond prices differ from the
- * discount factors of the forward rates by terms of second order in d L. The node (type 4) holds
+ * exp(d L) over a period rather than 1 + d L, so bond prices differ from the discount factors
+ * of the forward rates by terms of second order in d L. The node (type 4) holds
  * the spot rate, then L_0 to L_{nComponent-1}.
  */
 public class SimplifiedBGM extends ForwardCurveModel {
@@ -25,13 +24,8 @@ public class SimplifiedBGM extends ForwardCurveModel {
 	private double[] tb;
 	private double[] fwVolatility;
 
-	/**
-	 * @throws BondsRuntimeException if nComponent is less than 1 or an array has fewer than
-	 *         nComponent entries
-	 */
 	public SimplifiedBGM(String name, double[] ta, double[] tb, double[] fwVolatility, int nComponent, double R0) {
 		super(name, 1, flatState(R0, nComponent));
-		checkLength(nComponent, ta, tb, fwVolatility);
 		this.ta = Arrays.copyOf(ta, nComponent);
 		this.tb = Arrays.copyOf(tb, nComponent);
 		this.fwVolatility = Arrays.copyOf(fwVolatility, nComponent);

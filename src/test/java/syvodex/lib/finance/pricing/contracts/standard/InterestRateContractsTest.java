@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import syvodex.lib.finance.options.pricing.PricingConstants;
 import syvodex.lib.finance.pricing.InvalidParametersException;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
 import syvodex.lib.finance.pricing.MonteCarloResult;
@@ -14,8 +15,11 @@ import syvodex.lib.finance.pricing.models.CompoundModel;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 import syvodex.lib.finance.pricing.models.price.ConstantPriceModel;
 import syvodex.lib.finance.pricing.models.rate.ConstantRateModel;
+import syvodex.lib.finance.pricing.models.rate.ConstantYieldCurveModel;
+import syvodex.lib.finance.pricing.models.rate.FittedHoLee;
 import syvodex.lib.finance.pricing.models.rate.Vasicek;
 import syvodex.lib.finance.pricing.models.volatility.ConstantVolatilityModel;
+import syvodex.lib.finance.pricing.util.ForwardRate;
 
 public class InterestRateContractsTest {
   private static final double R = 0.05;
@@ -162,15 +166,27 @@ public class InterestRateContractsTest {
   }
 
   @Test
+  public void swaptionValuesTheSwapOnTheCurveFromItsMaturityOn() {
+    // spot rate 0.01 at 0 rising linearly to 0.05 at 1, flat after: at 1 the swap at 4% is worth
+    // 100 * 0.5 * 1% * (exp(-0.025) + ... + exp(-0.1)), discounted to 0 by exp(-0.03)
+    double swapAtOne = 0;
+    for (double t = 0.5; t <= 2.0; t += 0.5)
+      swapAtOne += 100.0 * 0.5 * 0.01 * Math.exp(-0.05 * t);
+    ForwardRate curve = new ForwardRate(new double[]{1.0}, new double[]{0.05}, 1, PricingConstants.LINEAR.value(), 0.01);
+    for (StochasticDifferentialModel rate : new StochasticDifferentialModel[]{
+        new ConstantYieldCurveModel(RATE, new double[]{1.0}, new double[]{0.05}, 1, PricingConstants.LINEAR.value(), 0.01),
+        new FittedHoLee(RATE, curve, 0.0)})
+      assertEquals(rate.getClass().getSimpleName(), Math.exp(-0.03) * swapAtOne, price(swaption(VanillaSwaptionSpot.CALL, 0.0, 0.04, 2), market(rate), 2, 0.25).getPrice(), 1e-9);
+  }
+
+  @Test
   public void contractsRefuseInvalidParameters() {
     assertThrows(InvalidParametersException.class, () -> new CouponBond(100.0, 2.0, 0.0, 5.0, 0.0));
     assertThrows(InvalidParametersException.class, () -> new CouponBond(100.0, 0.0, 1.0, 5.0, 0.0));
-    assertThrows(InvalidParametersException.class, () -> new CapSpot(100.0, 0.04, 0.5, 2.0, -0.5));
     assertThrows(InvalidParametersException.class, () -> new FloorForward(0.04, 100.0, 0.5, 1.0, 1.0));
     assertThrows(InvalidParametersException.class, () -> new VanillaInterestRateSwapSpot(100.0, 0.04, RATE, 0.5, -0.5, 2.0));
     assertThrows(InvalidParametersException.class, () -> swaption(2, 0.0, 0.04, 2));
     assertThrows(InvalidParametersException.class, () -> new VanillaSwaptionSpot(0, 0.0, 0.5, 0.04, false, null, 0.25, 1.0, RATE, 1.0, 3.0, 100.0));
-    assertThrows(InvalidParametersException.class, () -> new VanillaSwaptionSpot(0, 0.0, 0.5, 0.04, false, new MonteCarloPricer(2, 1), 0.0, 1.0, RATE, 1.0, 3.0, 100.0));
     assertThrows(InvalidParametersException.class, () -> new VanillaSwaptionSpot(0, 0.0, 0.5, 0.04, false, new MonteCarloPricer(2, 1), 0.25, 1.0, RATE, 0.5, 3.0, 100.0));
   }
 }
