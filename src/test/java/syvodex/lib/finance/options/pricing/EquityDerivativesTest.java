@@ -77,15 +77,22 @@ public class EquityDerivativesTest {
     double[][] rows = ed.getIntermediateResults();
     assertEquals(10, rows.length);
     assertArrayEquals(new double[]{4000.0, ed.getPrice(), ed.getStddev()}, rows[9], 0.0);
+    // The first row holds the figures of the first 400 paths, which a run of 400 draws again
+    ed.runSimulation(400, 1, 1.0);
+    assertArrayEquals(new double[]{400.0, ed.getPrice(), ed.getStddev()}, rows[0], 1e-12);
   }
 
   @Test
   public void equityContractsMatchTheirClosedForms() {
     EquityDerivatives ed = blackScholes();
-    // Cash-or-nothing 10 e^(-rT) N(d2)
+    // Cash-or-nothing call and put 10 e^(-rT) N(+-d2)
+    double d2 = (R - SIGMA * SIGMA / 2.0 - Math.log(1.05)) / SIGMA;
     ed.setBinaryOptionContract(CALL, 10.0, 1.05, 1.0);
     run(ed, 2000, 1.0);
-    assertNear(10.0 * Math.exp(-R) * cdf((R - SIGMA * SIGMA / 2.0 - Math.log(1.05)) / SIGMA), ed, 0.0);
+    assertNear(10.0 * Math.exp(-R) * cdf(d2), ed, 0.0);
+    ed.setBinaryOptionContract(PUT, 10.0, 1.05, 1.0);
+    run(ed, 2000, 1.0);
+    assertNear(10.0 * Math.exp(-R) * cdf(-d2), ed, 0.0);
     // Forward delivered at dip = 1: S(0) - K e^(-rT)
     ed.setForwardContract(0.9, 1.0, 0.1);
     run(ed, 2000, 1.0);
@@ -114,10 +121,28 @@ public class EquityDerivativesTest {
     ed.setLookbackOption(CALL, RATE, MAX, 1.1, 1.0, 1.0, 0.0, 1.0, 0.0);
     run(ed, 2000, 0.25);
     assertNear(call(1.1, 1.0, SIGMA), ed, 0.0);
+    // Floating-strike call on MIN, 1 - e^(-rT) E[min], and put on MAX, e^(-rT) E[max] - 1, sampled
+    // every step of 0.05: the continuous closed forms (k = sigma^2 / 2r), the extremum shifted by
+    // e^(-+0.5826 sigma sqrt(0.05)) for the discrete sampling (Broadie-Glasserman-Kou)
+    double k = SIGMA * SIGMA / (2.0 * R), a1 = (R + SIGMA * SIGMA / 2.0) / SIGMA, b1 = a1 - 2.0 * R / SIGMA;
+    double onMin = cdf(a1) - k * cdf(-a1) - Math.exp(-R) * (cdf(a1 - SIGMA) - k * cdf(-b1));
+    double onMax = Math.exp(-R) * (cdf(b1) - k * cdf(SIGMA - a1)) + k * cdf(SIGMA - b1) - cdf(b1 - SIGMA);
+    double shift = Math.exp(0.5826 * SIGMA * Math.sqrt(0.05));
+    ed.setLookbackOption(CALL, STRIKE, MIN, 0.0, 1.0, 0.0, 0.0, 1.0, 0.0);
+    run(ed, 2000, 0.05);
+    assertNear(1.0 - shift * (1.0 - onMin), ed, 0.0);
+    ed.setLookbackOption(PUT, STRIKE, MAX, 0.0, 1.0, 0.0, 0.0, 1.0, 0.0);
+    run(ed, 2000, 0.05);
+    assertNear((onMax + 1.0) / shift - 1.0, ed, 0.0);
     // Ladder from level 105, sampled at 0 and 1: max(105, 100 S(1)) - 100 = 5 + (100 S(1) - 105)+
     ed.setLadderOption(CALL, RATE, MAX, 100.0, 100.0, new double[]{120.0}, 105.0, 1.0, 1.0, 0.0);
     run(ed, 2000, 0.25);
     assertNear(5.0 * Math.exp(-R) + 100.0 * call(1.05, 1.0, SIGMA), ed, 0.0);
+    // A rung never reached leaves the level at 100 = K: the ladder is the vanilla call, path by path
+    ed.setLadderOption(CALL, RATE, MAX, 100.0, 100.0, new double[]{1000.0}, 100.0, 1.0, 1.0, 0.0);
+    double ladder = run(ed, 1000, 1.0);
+    ed.setVanillaOptionContract(CALL, 100.0, 100.0, 1.0);
+    assertEquals(ladder, run(ed, 1000, 1.0), 1e-12);
   }
 
   @Test
@@ -125,8 +150,9 @@ public class EquityDerivativesTest {
     EquityDerivatives ed = market(R, SIGMA);
     ed.setConstantPriceModel(1.0);
     double d1 = Math.exp(-R), d15 = Math.exp(-1.5 * R), d2 = Math.exp(-2.0 * R), periods = d1 + d15 + d2;
+    // dt 0.3 does not divide 2: the grid still ends at the maturity
     ed.setZeroCouponBondContract(2.0, 100.0);
-    assertEquals(100.0 * d2, run(ed, 10, 0.25), 1e-9);
+    assertEquals(100.0 * d2, run(ed, 10, 0.3), 1e-9);
     // Coupons of 3 every 0.5 and 100 at 2, each less the spread 0.01
     ed.setCouponBondContract(100.0, 2.0, 0.5, 3.0, 0.01);
     double bond = 100.0 * Math.exp(-0.02) * d2;
@@ -144,6 +170,9 @@ public class EquityDerivativesTest {
     assertEquals(50.0 * (compounded - 0.04) * periods, run(ed, 10, 0.25), 1e-9);
     ed.setFloorForwardContract(0.07, 100.0, 0.5, 2.0, 0.5);
     assertEquals(50.0 * (0.07 - compounded) * periods, run(ed, 10, 0.25), 1e-9);
+    // To 1.75 the last period, [1.5, 1.75], is the short one
+    ed.setCapSpotContract(100.0, 0.04, 0.5, 1.75, 0.5);
+    assertEquals(0.5 * (d1 + d15) + 0.25 * Math.exp(-1.75 * R), run(ed, 10, 0.25), 1e-9);
     // Payer swaps to 2 on 100: fixed 4% yearly, floating every 0.5
     double fixed = 4.0 * (d1 + d2);
     ed.setVanillaInterestRateSwapSpot(100.0, 0.04, 1.0, 0.5, 2.0);
@@ -156,6 +185,11 @@ public class EquityDerivativesTest {
     for (int i = 1; i <= 4; i++)
       swap += 0.5 * Math.exp(-0.5 * R * i);
     assertEquals(d1 * (swap - 1.0), run(ed, 10, 0.25), 1e-9);
+    // the put struck at 2.5 and, deep out of the money, the call struck at 50
+    ed.setVanillaSwaptionSpotContract(PUT, 2.5, 0.5, 0.04, 0.25, 1.0, 10, 1, 1.0, 3.0, 100.0);
+    assertEquals(d1 * (2.5 - swap), run(ed, 10, 0.25), 1e-9);
+    ed.setVanillaSwaptionSpotContract(CALL, 50.0, 0.5, 0.04, 0.25, 1.0, 10, 1, 1.0, 3.0, 100.0);
+    assertEquals(0.0, run(ed, 10, 0.25), 0.0);
   }
 
   /** A bond paying 1 at maturity under the rate model set by rate, constant volatility and price. */
@@ -184,13 +218,35 @@ public class EquityDerivativesTest {
   @Test
   public void rateModelsDiscountAsTheirClosedForms() {
     // The forward curve 3% at 0, 4% at 1, 5% at 2 and after, linear between (the third point is
-    // left out by n = 2): a bond to 3 is worth e^-(0.035 + 0.045 + 0.05)
+    // left out by n = 2): a bond to 3 is worth e^-(0.035 + 0.045 + 0.05). At sigma 0.15 the fitted
+    // models' convexity term is worth 5 to 6 standard errors.
     double[] times = {1.0, 2.0, 3.0}, rates = {0.04, 0.05, 0.5};
     double curve = Math.exp(-0.13);
     assertBond(curve, 3.0, 1e-9, ed -> ed.setConstantYieldCurveModel(times, new double[]{0.04, 0.05}, LINEAR, 0.03));
-    assertBond(curve, 3.0, 0.0, ed -> ed.setFittedHoLeeRateModel(times, rates, 2, LINEAR, 0.03, 0.01));
-    assertBond(curve, 3.0, 0.0, ed -> ed.setFittedHullWhiteRateModel(times, rates, 2, LINEAR, 0.03, 0.3, 0.01));
+    assertBond(curve, 3.0, 0.0, ed -> ed.setFittedHoLeeRateModel(times, rates, 2, LINEAR, 0.03, 0.15));
+    assertBond(curve, 3.0, 0.0, ed -> ed.setFittedHullWhiteRateModel(times, rates, 2, LINEAR, 0.03, 0.1, 0.15));
     assertBond(vasicek(0.5, 0.05, 0.01, 0.03, 2.0), 2.0, 1e-4, ed -> ed.setVasicekRateModel(0.5, 0.05, 0.01, 0.03));
+    // Under it, swaps to 2.75 on 100 fixed at 1, 2, 2.75, floating every 0.5 and at 2.75, at their
+    // par rates: the spot leg pays r at each reset s, worth P(0, e) times the mean of r(s) under
+    // the e-forward measure, r0 e^(-ks) + (theta - sigma^2/k^2)(1 - e^(-ks)) +
+    // sigma^2/(2k^2)(e^(-k(e-s)) - e^(-k(e+s))); the forward leg is worth 1 - P(0, 2.75)
+    EquityDerivatives swaps = new EquityDerivatives();
+    swaps.setVasicekRateModel(0.5, 0.05, 0.01, 0.03);
+    swaps.setConstantVolatilityModel(SIGMA);
+    swaps.setConstantPriceModel(1.0);
+    double annuity = vasicek(0.5, 0.05, 0.01, 0.03, 1.0) + vasicek(0.5, 0.05, 0.01, 0.03, 2.0) + 0.75 * vasicek(0.5, 0.05, 0.01, 0.03, 2.75);
+    double spotLeg = 0.0, s = 0.0;
+    for (double e : new double[]{0.5, 1.0, 1.5, 2.0, 2.5, 2.75}) {
+      double mean = 0.03 * Math.exp(-0.5 * s) + 0.0496 * -Math.expm1(-0.5 * s) + 0.0002 * (Math.exp(-0.5 * (e - s)) - Math.exp(-0.5 * (e + s)));
+      spotLeg += (e - s) * vasicek(0.5, 0.05, 0.01, 0.03, e) * mean;
+      s = e;
+    }
+    swaps.setVanillaInterestRateSwapSpot(100.0, spotLeg / annuity, 1.0, 0.5, 2.75);
+    run(swaps, 1000, 0.05);
+    assertNear(0.0, swaps, 0.0);
+    swaps.setVanillaInterestRateSwapForward(100.0, (1.0 - vasicek(0.5, 0.05, 0.01, 0.03, 2.75)) / annuity, 1.0, 0.5, 2.75);
+    run(swaps, 1000, 0.05);
+    assertNear(0.0, swaps, 0.0);
     // Fong-Vasicek with a still variance 0.0001 is Vasicek with sigma 0.01
     assertBond(vasicek(0.5, 0.05, 0.01, 0.03, 2.0), 2.0, 1e-4, ed -> ed.setFongVasicekRateModel(0.5, 0.05, 0.3, 0.0001, 0.5, 0.03, 0.0));
     assertBond(cir(0.5, 0.05, 0.05, 0.03, 2.0), 2.0, 1e-4, ed -> ed.setCoxIngersollRossRateModel(0.5, 0.05, 0.05, 0.03));
@@ -201,17 +257,19 @@ public class EquityDerivativesTest {
     // Var(integral of r) / 2 < 4e-5, is below the tolerance
     assertBond(Math.exp(-0.05 * 2.0 + 0.02 * -Math.expm1(-1.0) / 0.5), 2.0, 1e-4,
         ed -> ed.setBrennanSchwartzRateModel(0.5, 0.3, 0.05, 0.07, 0.5, 0.1, 0.1, 0.01, 0.03));
-    // HJM and BGM from a flat 4% curve reprice it
-    double[][] vol = new double[1][8];
-    Arrays.fill(vol[0], 0.01);
+    // HJM with two factors from a flat 4% curve, BGM from flat 30% rates reprice them: at these
+    // volatilities their no-arbitrage drift is worth 5 to 7 standard errors
+    double[][] vol = new double[2][8];
     double[] ta = new double[8], tb = new double[8], fwVol = new double[8];
     for (int i = 0; i <= 7; i++) {
       ta[i] = 0.25 * i;
       tb[i] = 0.25 * (i + 1);
+      vol[0][i] = 0.15;
+      vol[1][i] = 0.1 + 0.01 * i;
     }
-    Arrays.fill(fwVol, 0.2);
+    Arrays.fill(fwVol, 0.8);
     assertBond(Math.exp(-0.08), 2.0, 0.0, ed -> ed.setHJMRateModel(vol, tb, null, 8, 0.04, 0, 0, 0.0, 0.0, 0));
-    assertBond(Math.exp(-0.08), 2.0, 0.0, ed -> ed.setSimplifiedBGMRateModel(ta, tb, fwVol, 8, 0.04));
+    assertBond(Math.exp(-0.6), 2.0, 0.0, ed -> ed.setSimplifiedBGMRateModel(ta, tb, fwVol, 8, 0.3));
   }
 
   @Test
@@ -239,6 +297,12 @@ public class EquityDerivativesTest {
     ed.setConstantPriceModel(1.2);
     ed.setForwardContract(1.0, 1.0, 0.1);
     assertEquals(0.2 * Math.exp(-R), run(ed, 10, 0.25), 1e-9);
+    // ... while options read it relative to its start: on spot 100 the call struck at 90 and the
+    // put struck at 110 are each worth 10 e^(-r)
+    ed.setVanillaOptionContract(CALL, 90.0, 100.0, 1.0);
+    assertEquals(10.0 * Math.exp(-R), run(ed, 10, 0.25), 1e-9);
+    ed.setVanillaOptionContract(PUT, 110.0, 100.0, 1.0);
+    assertEquals(10.0 * Math.exp(-R), run(ed, 10, 0.25), 1e-9);
     // Merton jump-diffusion, log jumps normal(-0.1, 0.15) once a year on average: given n jumps
     // the price is lognormal with mean e^(r_n T), r_n = r - lambda k + n (m + d^2/2) / T
     ed = market(R, SIGMA);
@@ -296,11 +360,12 @@ public class EquityDerivativesTest {
 
   @Test
   public void windowedRunValuesTheFlowsOfTheWindowAtItsStart() {
-    // Coupons of 3 every 0.5 to 2: those at 1 and 1.5 fall in (0.5, 1.5], discounted to 0.5
+    // Coupons of 3 every 0.5 to 2: those at 1 and 1.5 fall in (0.5, 1.5], discounted to 0.5; on
+    // the grid of 1/3 the one at 1 is paid between two points
     EquityDerivatives ed = market(R, SIGMA);
     ed.setConstantPriceModel(1.0);
     ed.setCouponBondContract(100.0, 2.0, 0.5, 3.0, 0.0);
-    ed.runSimulation(10, 0.5, 1.5, 1, 0.25);
+    ed.runSimulation(10, 0.5, 1.5, 1, 0.4);
     assertEquals(3.0 * (Math.exp(-0.5 * R) + Math.exp(-R)), ed.getPrice(), 1e-9);
   }
 
@@ -321,9 +386,19 @@ public class EquityDerivativesTest {
     assertFails("interest rate model", () -> ed.runSimulation(10, 1, 0.25));
     ed.setConstantRateModel(R);
     assertFails("volatility model", () -> ed.runSimulation(10, 1, 0.25));
+    ed.setConstantVolatilityModel(SIGMA);
+    assertThrows(InvalidParametersException.class, () -> ed.runSimulation(10, 1, 0.0));
     EquityDerivatives noPrice = market(R, SIGMA);
     noPrice.setForwardContract(1.0, 1.0, 0.1);
     assertFails("asset price model", () -> noPrice.runSimulation(10, 1, 0.25));
     assertFails("triggeredBy", () -> ed.setBarrier(CALL, OUT, UP, BARRIER, 1.2, 0.0, 0.0, 1.0));
+    // Each contract refuses a code of another group, the barrier PARISIAN, the future a zero
+    // interval between settlements, the swaption a swap starting before the option's maturity
+    for (ThrowingRunnable set : new ThrowingRunnable[]{() -> ed.setVanillaOptionContract(UP, 1.0, 1.0, 1.0),
+        () -> ed.setBinaryOptionContract(MAX, 1.0, 1.0, 1.0), () -> ed.setForwardStartAtTheMoneyOptionContract(STRIKE, 0.5, 1.0, 1.0),
+        () -> ed.setLookbackOption(CALL, RATE, CALL, 1.0, 1.0, 0.0, 0.0, 1.0, 0.0), () -> ed.setBarrier(PRICE, OUT, UP, PARISIAN, 1.2, 0.0, 0.0, 1.0),
+        () -> ed.setFutureContract(1.0, 1.0, R, 0.0, 0.1), () -> ed.setVanillaSwaptionSpotContract(OUT, 1.0, 0.5, 0.04, 0.25, 1.0, 10, 1, 1.0, 3.0, 100.0),
+        () -> ed.setVanillaSwaptionSpotContract(CALL, 1.0, 0.5, 0.04, 0.25, 1.0, 10, 1, 0.5, 3.0, 100.0)})
+      assertThrows(InvalidParametersException.class, set);
   }
 }

@@ -4,41 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import syvodex.lib.finance.options.pricing.PricingConstants;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
 import syvodex.lib.finance.pricing.MonteCarloResult;
 import syvodex.lib.finance.pricing.contracts.standard.ZeroCouponBond;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
-import syvodex.lib.finance.pricing.util.ForwardRate;
 import syvodex.lib.finance.pricing.util.functions.Function;
 import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
 
 public class TimeDependentRateModelsTest {
-	// Curve (0, 0.03), (1, 0.04), (3, 0.05), (5, 0.045)
-	private static final double[] TIMES = {1.0, 3.0, 5.0}, RATES = {0.04, 0.05, 0.045};
-
 	private static MonteCarloResult bond(StochasticDifferentialModel model, double maturity, int npath, double dt) {
 		return new MonteCarloPricer(npath, 1).getFairValue(new ZeroCouponBond(maturity, 1.0), model, dt);
-	}
-
-	@Test
-	public void yieldCurveModelDiscountsByTheCurve() {
-		// Steps 0.03 on [0, 1), 0.04 on [1, 3), 0.05 on [3, 5): integral 0.03 + 0.08 + 0.10; the
-		// trapezoid rule of the money market smears each jump over one step of 0.005
-		MonteCarloResult r = bond(new ConstantYieldCurveModel("RiskFreeRate", TIMES, RATES, 3, PricingConstants.CONSTANT.value(), 0.03), 5.0, 1, 0.005);
-		assertEquals(Math.exp(-0.21), r.getPrice(), 1e-4);
-	}
-
-	@Test
-	public void fittedModelsRepriceTheCurve() {
-		// Linear curve: integral to 5 by trapezoids 0.035 + 2 * 0.045 + 2 * 0.0475 = 0.22. sigma
-		// 0.04 makes the convexity term worth about 5 standard errors (2.3% Hull-White, 3.3% Ho-Lee).
-		ForwardRate f = new ForwardRate(TIMES, RATES, 3, PricingConstants.LINEAR.value(), 0.03);
-		for (StochasticDifferentialModel model : new StochasticDifferentialModel[]{
-				new FittedHoLee("RiskFreeRate", f, 0.04), new FittedHullWhite("RiskFreeRate", f, 0.1, 0.04)}) {
-			MonteCarloResult r = bond(model, 5.0, 2000, 0.25);
-			assertEquals(model.getClass().getSimpleName(), Math.exp(-0.22), r.getPrice(), 3.0 * r.getStddev());
-		}
 	}
 
 	@Test

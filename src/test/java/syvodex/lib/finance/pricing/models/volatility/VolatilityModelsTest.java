@@ -1,7 +1,6 @@
 package syvodex.lib.finance.pricing.models.volatility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -16,10 +15,10 @@ import syvodex.lib.finance.pricing.models.rate.ConstantRateModel;
 import syvodex.lib.finance.pricing.util.functions.KOrderDiff;
 
 public class VolatilityModelsTest {
-	public static final double R = 0.05, S = 100.0, K = 100.0, T = 1.0, DT = 0.1;
+	private static final double R = 0.05, S = 100.0, K = 100.0, T = 1.0, DT = 0.1;
 
 	/** The three models combined and linked as EquityDerivatives does. */
-	public static StochasticDifferentialModel market(StochasticDifferentialModel vol, StochasticDifferentialModel price) {
+	private static StochasticDifferentialModel market(StochasticDifferentialModel vol, StochasticDifferentialModel price) {
 		StochasticDifferentialModel m = (StochasticDifferentialModel) StochasticDifferentialModel.compoundModel(new ConstantRateModel("RiskFreeRate", R), vol, price);
 		((CompoundModel) m).addDependency("Price.Volatility", "Price");
 		((CompoundModel) m).addDependency("RiskFreeRate", "Price");
@@ -27,56 +26,25 @@ public class VolatilityModelsTest {
 	}
 
 	/** The call (S, K, T) under the given volatility and price models, 2000 paths, steps DT. */
-	public static MonteCarloResult call(StochasticDifferentialModel vol, StochasticDifferentialModel price) {
+	private static MonteCarloResult call(StochasticDifferentialModel vol, StochasticDifferentialModel price) {
 		return new MonteCarloPricer(2000, 5).getFairValue(new VanillaOption(VanillaOption.CALL, K, S, T, false), market(vol, price), DT);
 	}
 
 	/** Standard normal distribution function (erf by Abramowitz-Stegun 7.1.26, error 1.5e-7). */
-	static double cdf(double x) {
+	private static double cdf(double x) {
 		double z = Math.abs(x) / Math.sqrt(2.0);
 		double t = 1.0 / (1.0 + 0.3275911 * z);
 		double erf = 1.0 - t * (0.254829592 + t * (-0.284496736 + t * (1.421413741 + t * (-1.453152027 + t * 1.061405429)))) * Math.exp(-z * z);
 		return 0.5 * (1.0 + Math.signum(x) * erf);
 	}
 
-	/** Black-Scholes call on spot s, strike K, maturity T, rate r, total variance v (vol^2 T). */
-	public static double blackScholes(double s, double r, double v) {
-		double d1 = (Math.log(s / K) + r * T + 0.5 * v) / Math.sqrt(v);
-		return s * cdf(d1) - K * Math.exp(-r * T) * cdf(d1 - Math.sqrt(v));
-	}
-
-	/** Black-Scholes at the variance of a volatility held at vol[s] over step s of DT. */
-	static double blackScholesOnGrid(double[] vol) {
+	/** The Black-Scholes call (S, K, T) at the variance of a volatility held at vol[s] over step s of DT. */
+	private static double blackScholesOnGrid(double[] vol) {
 		double v = 0.0;
 		for (double sigma : vol)
 			v += sigma * sigma * DT;
-		return blackScholes(S, R, v);
-	}
-
-	/** Zero vol-of-vol matches Black-Scholes; with it, the price moves and keeps to the bounds. */
-	static void checkStochastic(StochasticDifferentialModel flat, double bs, StochasticDifferentialModel stochastic) {
-		MonteCarloResult r0 = call(flat, new LognormalPrice("Price", R));
-		assertEquals(bs, r0.getPrice(), 3.0 * r0.getStddev());
-		double p = call(stochastic, new LognormalPrice("Price", R)).getPrice();
-		assertTrue(Math.abs(p - r0.getPrice()) > 0.05);
-		assertTrue(p >= S - K * Math.exp(-R * T) && p <= S);
-	}
-
-	@Test
-	public void hullWhiteVolatility() {
-		// Without vol-of-vol the Euler steps give vol = theta + (s0 - theta)(1 - kappa DT)^s at step s.
-		double[] vol = new double[10];
-		for (int s = 0; s <= vol.length - 1; s++)
-			vol[s] = 0.2 + 0.1 * Math.pow(1.0 - 2.0 * DT, s);
-		checkStochastic(new HullWhiteVolatilityModel("Price.Volatility", 2.0, 0.2, 0.0, 0.3), blackScholesOnGrid(vol),
-				new HullWhiteVolatilityModel("Price.Volatility", 2.0, 0.2, 1.0, 0.3));
-	}
-
-	@Test
-	public void hostonVolatility() {
-		// The variance starts and, without vol-of-vol, stays at theta = 0.04.
-		checkStochastic(new HostonVolatilityModel("Price.Volatility", 2.0, 0.04, 0.0), blackScholes(S, R, 0.04 * T),
-				new HostonVolatilityModel("Price.Volatility", 2.0, 0.04, 0.5));
+		double d1 = (Math.log(S / K) + R * T + 0.5 * v) / Math.sqrt(v);
+		return S * cdf(d1) - K * Math.exp(-R * T) * cdf(d1 - Math.sqrt(v));
 	}
 
 	@Test
