@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static syvodex.lib.finance.options.pricing.PricingConstants.*;
 
 import java.util.Arrays;
+import java.util.Random;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -292,6 +293,33 @@ public class EquityDerivativesTest {
     for (int k = 0; k <= 3; k++)
       variance += 0.25 * Math.pow(0.2 + 0.2 * Math.pow(0.75, k), 2);
     assertNear(100.0 * Math.exp(-R) * black(Math.exp(R), 1.0, variance), ed, 0.0);
+    // With volatility of their own, uncorrelated with the price, a call struck at 160 is the mean
+    // of Black-Scholes over the variance each volatility path gathers (Hull and White, 1987); the
+    // test draws its own Euler paths of both models, steps of 0.25
+    Random random = new Random(7);
+    double[] mixed = new double[2];
+    for (int p = 0; p < 20000; p++) {
+      double v = 0.09, s = 0.4, hoston = 0.0, hullWhite = 0.0;
+      for (int step = 0; step <= 3; step++) {
+        hoston += 0.25 * v;
+        hullWhite += 0.25 * s * s;
+        v = Math.max(v + (0.09 - v) * 0.25 + Math.sqrt(v) * 0.5 * random.nextGaussian(), 0.0);
+        s += (0.2 - s) * 0.25 + s * 0.5 * random.nextGaussian();
+      }
+      mixed[0] += 100.0 * Math.exp(-R) * black(Math.exp(R), 1.6, Math.max(hoston, 1e-12)) / 20000;
+      mixed[1] += 100.0 * Math.exp(-R) * black(Math.exp(R), 1.6, Math.max(hullWhite, 1e-12)) / 20000;
+    }
+    for (int model = 0; model <= 1; model++) {
+      ed = market(R, SIGMA);
+      if (model == 0)
+        ed.setHostonVolatilityModel(1.0, 0.09, 1.0);
+      else
+        ed.setHullWhiteVolatilityModel(1.0, 0.2, 1.0, 0.4);
+      ed.setLognormalPriceModel(R);
+      ed.setVanillaOptionContract(CALL, 160.0, 100.0, 1.0);
+      run(ed, 2000, 0.25);
+      assertNear(mixed[model], ed, 0.05);
+    }
     // Constant price 1.2: a forward struck at 1 is worth 0.2 e^(-r)
     ed = market(R, SIGMA);
     ed.setConstantPriceModel(1.2);
