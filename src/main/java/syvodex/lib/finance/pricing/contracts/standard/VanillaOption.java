@@ -18,10 +18,10 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 public class VanillaOption extends RegularPayoffContractCommon implements RegularPayoffContract {
   public static final int CALL = 0;
   public static final int PUT = 1;
-  private int type;
-  private double strike;
+  protected int type;
+  protected double strike;
   private double spot;
-  private double maturity;
+  protected double maturity;
   private boolean isAmerican;
 
   /**
