@@ -74,7 +74,8 @@ public final class BrazilBusinessCalendar extends AbstractBusinessCalendar {
                 // Constitutionalist Revolution
                 || (day == 9 && month == Calendar.JULY)
 
-                || (day == 21 && month == Calendar.SEPTEMBER)
+                // Independence Day
+                || (day == 7 && month == Calendar.SEPTEMBER)
 
                 // Our Lady of Aparecida
                 || (day == 12 && month == Calendar.OCTOBER)

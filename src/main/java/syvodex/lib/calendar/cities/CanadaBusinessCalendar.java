@@ -51,7 +51,8 @@ public final class CanadaBusinessCalendar extends AbstractBusinessCalendar {
 
         // weekday 2 is Calendar.MONDAY. A Monday on the 2nd or 3rd of January or July replaces a
         // 1st that fell on a weekend. day <= 7 on a Monday is the first Monday of August and
-        // September, and days 8 to 14 give the second Monday of October. A Monday or Tuesday on 27
+        // September, days 8 to 14 give the second Monday of October, and days 18 to 24 the Monday
+        // before 25 May. A Monday or Tuesday on 27
         // or 28 December moves Christmas and Boxing Day off a weekend.
         return (
 
@@ -60,6 +61,9 @@ public final class CanadaBusinessCalendar extends AbstractBusinessCalendar {
 
                 // Easter
                 || dayOfYear == easterDay - 3 || dayOfYear == easterDay
+
+                // Victoria Day
+                || (day >= 18 && day <= 24 && weekday == 2 && month == Calendar.MAY)
 
                 // Canada Day
                 || ((day == 1 || ((day == 2 || day == 3) && weekday == 2)) && month == Calendar.JULY)

@@ -48,8 +48,8 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 		// This is the negation of the list in isHoliday; edit both together. Sundays are excluded
 		// here, but Saturdays are not. easterDay - 3 and easterDay - 2 are the Friday and Saturday
 		// before Easter Monday. Lunar holidays and substitute days are written out only for 2004
-		// to 2006, so in other years none of those terms matches. Repeated entries, such as 1 July
-		// and 29 September 2004, change nothing in an || chain.
+		// to 2006, so in other years none of those terms matches. Repeated entries, such as 1 July,
+		// change nothing in an || chain.
 		return !(
 				
 				// Sundays and New Year
@@ -78,7 +78,7 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 				// Christmas...3 days
 				|| (day == 25 && month == Calendar.DECEMBER)
 				|| (day == 26 && month == Calendar.DECEMBER)
-				|| (day == 27 && month == Calendar.DECEMBER && year == 2005)
+				|| (day == 27 && month == Calendar.DECEMBER && (year == 2004 || year == 2005))
 				
 				// Lunar New Year 2004
 				|| ((day >= 22 && day <= 24) && month == Calendar.JANUARY && year == 2004)
@@ -109,7 +109,7 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 				|| (day == 7 && month == Calendar.OCTOBER && year == 2006)
 				
 				// Chung Yeung Festival
-				|| (day == 29 && month == Calendar.SEPTEMBER && year == 2004)
+				|| (day == 22 && month == Calendar.OCTOBER && year == 2004)
 				|| (day == 11 && month == Calendar.OCTOBER && year == 2005)
 				|| (day == 30 && month == Calendar.OCTOBER && year == 2006)
 						
@@ -163,7 +163,7 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 				// Christmas...3 days
 				|| (day == 25 && month == Calendar.DECEMBER)
 				|| (day == 26 && month == Calendar.DECEMBER)
-				|| (day == 27 && month == Calendar.DECEMBER && year == 2005)
+				|| (day == 27 && month == Calendar.DECEMBER && (year == 2004 || year == 2005))
 				
 				// Lunar New Year 2004
 				|| ((day >= 22 && day <= 24) && month == Calendar.JANUARY && year == 2004)
@@ -194,7 +194,7 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 				|| (day == 7 && month == Calendar.OCTOBER && year == 2006)
 				
 				//Double 9 Festival
-				|| (day == 29 && month == Calendar.SEPTEMBER && year == 2004)
+				|| (day == 22 && month == Calendar.OCTOBER && year == 2004)
 				|| (day == 11 && month == Calendar.OCTOBER && year == 2005)
 				|| (day == 30 && month == Calendar.OCTOBER && year == 2006)
 				)

@@ -28,7 +28,7 @@ public class FuturesHedging
 	 * klambda*VA -optimal number of futures contracts for short hedge
 	 * -klambdaVA optimal number of futures contracts for long hedge
 	 * </p>
-	 * @param amountOfSpotAsset       the position in the spot asset, the amount of the spot asset held
+	 * @param amountOfSpotAsset       the position in the spot asset, given as its value
 	 * @param contractSize            the contract size of underlying per futures contract
 	 * @param pricePerUnitAsset       the price of 1 unit of underlying in spot market
 	 * @return                        returns the number of contracts required (either buying or selling depending on sign)
@@ -55,7 +55,7 @@ public class FuturesHedging
 	 * This is the closest hedge we can construct in the futures market (using futures option contracts) with
 	 * the requirement of having no residual exposure to changes in securitys prices
 	 * </p>
-	 * @param amountOfSpotAsset    the position in the spot asset
+	 * @param amountOfSpotAsset    the position in the spot asset, given as its value
 	 * @param contractSize         the contract size of underlying per futures contract
 	 * @param pricePerUnitAsset    the price of 1 unit of underlying in spot market
 	 * @return                     the closest hedge we can construct
@@ -155,19 +155,19 @@ public class FuturesHedging
 		// The formula's
 
 		public double hedgeRatio(double amountOfSpotAsset, double contractSize, double pricePerUnitAsset) {
-			// Spot amount times contract size over unit price: 1000 units, size 50 and price 25
-			// give 2000. The sign follows amountOfSpotAsset, and a zero price gives Infinity or
-			// NaN.
-			return (amountOfSpotAsset * (contractSize / pricePerUnitAsset));
+			// Value of the position over the value of one contract: 25,000 in contracts of 50
+			// units at 25 give 20. The sign follows amountOfSpotAsset, and a zero price gives
+			// Infinity or NaN.
+			return (amountOfSpotAsset / (contractSize * pricePerUnitAsset));
 		}
 
 		public double closestHedge(double amountOfSpotAsset, double contractSize, double pricePerUnitAsset) {
 			// Whole contracts: a fraction up to .5 rounds down, above .5 up; 40.5 gives 40, 40.6 gives 41.
-			if (Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset)) - Math.floor(Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset))) <= .5) {
-				return Math.floor(Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset)));
+			if (Math.abs(amountOfSpotAsset / (contractSize * pricePerUnitAsset)) - Math.floor(Math.abs(amountOfSpotAsset / (contractSize * pricePerUnitAsset))) <= .5) {
+				return Math.floor(Math.abs(amountOfSpotAsset / (contractSize * pricePerUnitAsset)));
 			}
 			else {
-				return Math.floor(Math.abs(amountOfSpotAsset * (contractSize / pricePerUnitAsset))) + 1;
+				return Math.floor(Math.abs(amountOfSpotAsset / (contractSize * pricePerUnitAsset))) + 1;
 			}
 		}
 

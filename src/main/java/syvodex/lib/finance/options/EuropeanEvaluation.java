@@ -355,9 +355,10 @@ public class EuropeanEvaluation implements Serializable {
 		}
 		/*If volatility is zero the outcome is certain.*/            
 		if(volatility==0) {
-			// With zero volatility the payoff at today's price is discounted. For example, stock
-			// 110, strike 100, rate 0.05 and T=1 give 10*exp(-0.05), about 9.512.
-			return(payOffCall(stockPrice,strikePrice)*Math.exp(-(rate)*timeToMaturity));
+			// With zero volatility the stock grows at the rate for sure, so the value is the
+			// price less the discounted strike. For example, stock 110, strike 100, rate 0.05 and
+			// T=1 give 110 - 100*exp(-0.05), about 14.877.
+			return(payOffCall(stockPrice,strikePrice*Math.exp(-(rate)*timeToMaturity)));
         }
             // S*N(d_1) - K*exp(-rT)*N(d_2); only the strike is discounted.
             return(stockPrice*PrivateMethods.cumulativeNormalDistribution(PrivateMethods.d_1(stockPrice,strikePrice,rate,volatility,timeToMaturity))-
@@ -375,9 +376,8 @@ public class EuropeanEvaluation implements Serializable {
 		}
 		/*If volatility is zero the outcome is certain.*/            
 		if(volatility==0) {
-			// Same zero-volatility rule as the call: payoff at today's price, discounted over the
-			// option's life.
-			return(payOffPut(stockPrice,strikePrice)*Math.exp(-(rate)*timeToMaturity));	
+			// Same zero-volatility rule as the call: the discounted strike less the price.
+			return(payOffPut(stockPrice,strikePrice*Math.exp(-(rate)*timeToMaturity)));	
         }
 		// The put uses the mirrored arguments -d_1 and -d_2 in the same normal distribution.
 		return(-stockPrice*PrivateMethods.cumulativeNormalDistribution(-1*PrivateMethods.d_1(stockPrice,strikePrice,rate,volatility,timeToMaturity))
@@ -400,9 +400,9 @@ public class EuropeanEvaluation implements Serializable {
 		}
 		/*If volatility is zero the outcome is certain.*/            
 		if(volatility==0) {
-			// Both zero-volatility prices use the same discount factor exp(-rT).
-			callAndPut[0]=payOffCall(stockPrice,strikePrice)*Math.exp(-(rate)*timeToMaturity) ;
-			callAndPut[1]=payOffPut(stockPrice,strikePrice)*Math.exp(-(rate)*timeToMaturity);
+			// Both zero-volatility prices compare the price with the strike discounted by exp(-rT).
+			callAndPut[0]=payOffCall(stockPrice,strikePrice*Math.exp(-(rate)*timeToMaturity)) ;
+			callAndPut[1]=payOffPut(stockPrice,strikePrice*Math.exp(-(rate)*timeToMaturity));
 			return(callAndPut);	
         }	
                         // d_1 and d_2 are computed once and shared. The two prices match separate
@@ -455,9 +455,9 @@ public class EuropeanEvaluation implements Serializable {
 				}
 				/*If volatility is zero the outcome is certain.*/            
 				if(stockVolatility==0) {
-					// With zero volatility the payoff at the adjusted price is discounted at the
-					// risk-free rate over the option's life.
-					return(payOffCall(discountedStock,strikePrice)*Math.exp(-(riskFreeReturn)*timeToMaturity));
+					// With zero volatility the adjusted price is compared with the strike
+					// discounted at the risk-free rate over the option's life.
+					return(payOffCall(discountedStock,strikePrice*Math.exp(-(riskFreeReturn)*timeToMaturity)));
 				}	
                 // The adjusted price goes to the plain Black-Scholes call. Its zero-time and
                 // zero-volatility checks cannot fire, since both were handled above.
@@ -497,9 +497,9 @@ public class EuropeanEvaluation implements Serializable {
 				}
 				/*If volatility is zero the outcome is certain.*/            
 				if(stockVolatility==0) {
-					// With zero volatility the payoff at the adjusted price is discounted over the
-					// option's life.
-					return(payOffPut(discountedStock,strikePrice)*Math.exp(-(riskFreeReturn)*timeToMaturity));
+					// With zero volatility the strike discounted over the option's life is compared
+					// with the adjusted price.
+					return(payOffPut(discountedStock,strikePrice*Math.exp(-(riskFreeReturn)*timeToMaturity)));
 		
 				}	
                 // The adjusted price goes to the plain Black-Scholes put, after both special cases
@@ -517,8 +517,8 @@ public class EuropeanEvaluation implements Serializable {
 	@param riskFreeReturn - instantaneous return rate on a risk free asset*/
      public double callWithYield(double yieldRate, double currentStockPrice, double strikePrice, 
                           double riskFreeReturn,  double volitilty, double currentLengthOfTimeTilExp ) {
-		// The price is discounted by the yield over the option's life. At zero time this factor is
-		// 1, and it is not used by the two early returns below.
+		// The price is discounted by the yield over the option's life. The zero-time return below
+		// does not use it.
 		double discountedStock=currentStockPrice*Math.exp(-yieldRate*currentLengthOfTimeTilExp);
 		/*If Maturity time is zero just return the payOff Call Value*/            
 		if(currentLengthOfTimeTilExp==0) {
@@ -526,10 +526,9 @@ public class EuropeanEvaluation implements Serializable {
 		}
 		/*If volatility is zero the outcome is certain.*/            
 		if(volitilty==0) {
-			// With zero volatility the payoff at the current price is scaled by
-			// exp((yield-rate)*T). For example, yield 0.03, rate 0.05 and T=1 give exp(-0.02),
-			// about 0.9802.
-			return(Math.max(currentStockPrice-strikePrice,0.0)*Math.exp((yieldRate-riskFreeReturn)*currentLengthOfTimeTilExp));
+			// With zero volatility the outcome is certain: the yield-discounted price less the
+			// strike discounted at the rate, S*exp(-qT) - K*exp(-rT), if positive.
+			return(Math.max(discountedStock-strikePrice*Math.exp(-riskFreeReturn*currentLengthOfTimeTilExp),0.0));
         }
 		
            // S*exp(-qT)*N(dc_1) - K*exp(-rT)*N(dc_2). The yield enters through the discounted
@@ -554,8 +553,8 @@ public class EuropeanEvaluation implements Serializable {
      public double putWithYield(double yieldRate, double currentStockPrice, double strikePrice, 
                           double riskFreeReturn,  double volitilty, 
                           double currentLengthOfTimeTilExp) {	
-					// Yield-discounted price. The early returns below use the undiscounted current
-					// price.
+					// Yield-discounted price. The zero-time return below uses the undiscounted
+					// current price.
 					double discountedStock=currentStockPrice*Math.exp(-yieldRate*currentLengthOfTimeTilExp);
 					/*If Maturity time is zero just return the payOff Put Value*/
 					if(currentLengthOfTimeTilExp==0) {
@@ -563,9 +562,9 @@ public class EuropeanEvaluation implements Serializable {
 					}
 					/*If volatility is zero the outcome is certain.*/            
 					if(volitilty==0) {
-						// Same zero-volatility scaling as callWithYield: payoff at the current
-						// price times exp((yield-rate)*T).
-						return(Math.max(strikePrice-currentStockPrice,0.0)*Math.exp((yieldRate-riskFreeReturn)*currentLengthOfTimeTilExp));
+						// Same certain outcome as callWithYield: K*exp(-rT) - S*exp(-qT), if
+						// positive.
+						return(Math.max(strikePrice*Math.exp(-riskFreeReturn*currentLengthOfTimeTilExp)-discountedStock,0.0));
 					}
 					
 			// Put counterpart: -S*exp(-qT)*N(-dc_1) + K*exp(-rT)*N(-dc_2).

@@ -115,7 +115,7 @@ public class Volatility implements java.io.Serializable {
      *Estimates (according to the EWMA model) the predicted volatility for time T+1 (i.e. for tomorrow?)
      *for an asset by induction.
      *@param weight Weight (also called decay factor) associated with the volatility computed during the previous period.
-     *@param assetPrices Asset prices stored in chronological order starting from the oldest
+     *@param assetPrices Asset prices stored in reverse chronological order starting from the latest
      *e.g. asset_prices(0) being the price 1.t days ago.
      *@param initialVolatility historical volatility extimate at time T = 0, i.e., the volatility 
      *of the first price in the set of asset prices.
@@ -123,7 +123,7 @@ public class Volatility implements java.io.Serializable {
      */
     public double ewmaVolatilityEstimateInduction (double weight, double initialVolatility, double[] assetPrices, double[] assetPricesLagged1) {
         // assetPricesLagged1 must be at least as long as assetPrices; pairs are taken index by
-        // index, and element 0 of both arrays is never read.
+        // index.
         return reference.ewmaVolatilityEstimateInduction(weight, initialVolatility, assetPrices, assetPricesLagged1);
     }    
     
@@ -415,7 +415,7 @@ public class Volatility implements java.io.Serializable {
          *for time T+1 (i.e. for tomorrow?) for a set of historical asset prices.
          *@param longTermVolatility Long term volatility.
          *@param weight Weight associated with the long term volatility. 
-         *@param assetPrices Historical asset prices stored in chronological order starting from the oldest
+         *@param assetPrices Historical asset prices stored in reverse chronological order starting from the latest
          *e.g. asset_prices(0) being the price n.t periods ago.
          *@param assetWeights Set of weights associated with each asset price. The length
          *of this set must equal the length of the asset prices set.
@@ -501,7 +501,7 @@ public class Volatility implements java.io.Serializable {
          *Estimates (according to the EWMA model) the predicted volatility for time T+1 (i.e. for tomorrow?)
          *for an asset by induction.
          *@param weight Weight (also called decay factor) associated with the volatility computed during the previous period.
-         *@param assetPrices Historical asset prices stored in chronological order starting from the oldest
+         *@param assetPrices Historical asset prices stored in reverse chronological order starting from the latest
          *e.g. asset_prices(0) being the price 1.t days ago.
          *@param initialVolatility historical volatility extimate at time T = 0, i.e., the volatility 
          *of the first price in the set of asset prices.
@@ -513,11 +513,11 @@ public class Volatility implements java.io.Serializable {
             
             //Implements the formula:
             //volatility(T) = Sqrt{SUM_FOR[(1-w)*w^s*r(T-s-1)^2]+w^t*volatility(0)^2};
-            for (int i = 1; i < numberAssetPrices; i++) {
-                // The return at index i has weight (1 - w) * w^(i-1), so index 1 weighs most. With
-                // w 0.9 and three prices, indexes 1 and 2 get 0.1 and 0.09, and the initial
-                // variance gets 0.9^3 = 0.729, using the full array length.
-                varianceSumElement = varianceSumElement + (1.0 - weight)*Math.pow(weight, i - 1)*Math.pow(Math.log(assetPrices[i]/assetPricesLagged1[i]), 2);
+            for (int i = 0; i < numberAssetPrices; i++) {
+                // The return at index i has weight (1 - w) * w^i, so index 0 weighs most. With
+                // w 0.9 and three prices, indexes 0, 1 and 2 get 0.1, 0.09 and 0.081, and the
+                // initial variance gets 0.9^3 = 0.729: the weights add up to 1.
+                varianceSumElement = varianceSumElement + (1.0 - weight)*Math.pow(weight, i)*Math.pow(Math.log(assetPrices[i]/assetPricesLagged1[i]), 2);
             }
             
             //varianceSumElement + w^t*volatility(0)^2

@@ -524,9 +524,8 @@ public class AssetParameters implements Serializable{
     for(int i=0; i<prices.length; i++){
       sum +=weights[i];
     }
-    // The check uses !=, so the weights plus defaultVar must come to exactly 1.0 in double
-    // arithmetic.
-    if(sum+defaultVar!= 1.0)throw new VaRException("The sum of weights must be 1");
+    // The weights plus defaultVar must come to 1.0 up to rounding.
+    if(Math.abs(sum+defaultVar-1.0) > 1e-9)throw new VaRException("The sum of weights must be 1");
     // Each term uses weights[i] times the squared log of prices[i]/prices[i+1]. The last weight
     // appears only in the sum check above. All prices must be positive for the logarithm.
     for(int i=0; i < prices.length-1; i++){

@@ -57,7 +57,7 @@ public class Utility {
     public double twoAssetVaRUsingDBMS(double principal1,double principal2,double volatility1,double volatility2,double correlation12,double time){
         double sigma1 = standardDeviation(principal1, volatility1, time);
         double sigma2 = standardDeviation(principal2, volatility2, time);
-        return Math.sqrt(Math.pow(sigma1,2) + Math.pow(sigma2,2) + 2*correlation12*sigma1*sigma2)*correlation12;
+        return Math.sqrt(Math.pow(sigma1,2) + Math.pow(sigma2,2) + 2*correlation12*sigma1*sigma2);
     }
 
   private double normalDistribution(double mean,double stDev,double xpoint){

@@ -56,6 +56,18 @@ public class CityCalendarsTest {
 		// Spring festival 2021 (12 February) and the day before; the October week.
 		check(BeijingBusinessCalendar.getInstance(), false, "2021-02-11", "2021-02-12", "2019-10-07");
 		check(BeijingBusinessCalendar.getInstance(), true, "2021-02-10", "2019-10-08");
+		// Spring festival 2015 fell on 19 February: its eve is closed, the day after open.
+		check(BeijingBusinessCalendar.getInstance(), false, "2015-02-18", "2015-02-19");
+		check(BeijingBusinessCalendar.getInstance(), true, "2015-02-20");
+		// Brazil's Independence Day, 7 September; 21 September is open.
+		check(BrazilBusinessCalendar.getInstance(), false, "2010-09-07");
+		check(BrazilBusinessCalendar.getInstance(), true, "2010-09-21");
+		// Victoria Day, the Monday from 18 to 24 May.
+		check(CanadaBusinessCalendar.getInstance(), false, "2007-05-21", "2010-05-24");
+		check(CanadaBusinessCalendar.getInstance(), true, "2010-05-17", "2010-05-25");
+		// Hong Kong 2004: Chung Yeung on 22 October, Monday 27 December after Christmas.
+		check(HongKongBusinessCalendar.getInstance(), false, "2004-10-22", "2004-12-27");
+		check(HongKongBusinessCalendar.getInstance(), true, "2004-10-21", "2004-12-28");
 	}
 
 	@Test

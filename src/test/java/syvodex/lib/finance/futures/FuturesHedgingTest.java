@@ -12,11 +12,13 @@ public class FuturesHedgingTest {
 	@Test
 	public void hedging() {
 		FuturesHedging h = new FuturesHedging();
-		assertEquals(2000, h.hedgeRatio(1000, 50, 25), 1e-9);
-		// Whole contracts: 40.4 and 40.5 round down, 40.6 up; the sign is dropped.
+		// A position worth 25,000 in contracts of 50 units at 25: 20 contracts.
+		assertEquals(20, h.hedgeRatio(25000, 50, 25), 1e-9);
+		// Whole contracts of the value over size times price: 40.4 and 40.5 round down, 40.6 up;
+		// the sign is dropped.
 		assertEquals(40, h.closestHedge(80.8, 1, 2), 0);
 		assertEquals(40, h.closestHedge(81, 1, 2), 0);
-		assertEquals(41, h.closestHedge(81.2, 1, 2), 0);
+		assertEquals(41, h.closestHedge(81.2, 2, 1), 0);
 		assertEquals(41, h.closestHedge(-81.2, 1, 2), 0);
 		assertEquals(-4.8, h.betaHedge(1000000, 250000, 1.2), 1e-12);
 		assertEquals(-2.8, h.betaModify(1000000, 250000, 1.2, 0.5), 1e-12);

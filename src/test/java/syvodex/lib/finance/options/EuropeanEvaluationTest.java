@@ -50,6 +50,26 @@ public class EuropeanEvaluationTest {
 	}
 
 	@Test
+	public void zeroVolatilityGivesTheCertainOutcome() {
+		// S 110, K 100, r 5%, T 1: 110 - 100 exp(-0.05) = 14.877, the limit as volatility goes to 0
+		double d = Math.exp(-R), dq = Math.exp(-0.03);
+		assertEquals(110 - 100 * d, ev.call(110, 100, R, 0, 1), 1e-12);
+		assertEquals(ev.call(110, 100, R, 1e-4, 1), ev.call(110, 100, R, 0, 1), 1e-6);
+		assertEquals(100 * d - 90, ev.put(90, 100, R, 0, 1), 1e-12);
+		double[] cp = ev.callPut(110, 100, R, 0, 1);
+		assertEquals(110 - 100 * d, cp[0], 1e-12);
+		assertEquals(0, cp[1], 0);
+		// a dividend of 5 in 6 months comes off the price
+		double[] div = {5}, months = {6};
+		double adjusted = 110 - 5 * Math.exp(-R / 2);
+		assertEquals(adjusted - 100 * d, ev.callWithDividends(110, 100, R, 0, 1, div, months), 1e-12);
+		assertEquals(100 * d - (adjusted - 20), ev.putWithDividends(90, 100, R, 0, 1, div, months), 1e-12);
+		// yield 3%: S exp(-qT) against K exp(-rT)
+		assertEquals(110 * dq - 100 * d, ev.callWithYield(0.03, 110, 100, R, 0, 1), 1e-12);
+		assertEquals(100 * d - 90 * dq, ev.putWithYield(0.03, 90, 100, R, 0, 1), 1e-12);
+	}
+
+	@Test
 	public void totalValueSolvesTheBlackScholesEquation() {
 		double h = 0.01, c = Bs.call(S, K, R, 0, V, T);
 		double delta = (Bs.call(S + h, K, R, 0, V, T) - Bs.call(S - h, K, R, 0, V, T)) / (2 * h);

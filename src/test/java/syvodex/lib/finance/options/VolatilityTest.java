@@ -37,10 +37,20 @@ public class VolatilityTest {
 			vol.archVolatilityEstimate(0.04, 0.5, new double[] {110, 100, 105}, new double[] {0.3, 0.2, 0}), 1e-12);
 		double r = Math.log(1.01);
 		assertEquals(Math.sqrt(0.94 * 1e-4 + 0.06 * r * r), vol.ewmaVolatilityEstimate(0.94, 0.01, 101, 100), 1e-12);
-		// weights (1 - w) w^(i-1) on the returns from index 1, w^n on the initial variance
+		// weights (1 - w) w^i on the returns from index 0 (the latest), w^n on the initial variance
 		double r1 = Math.log(1.02), r2 = Math.log(0.99);
-		assertEquals(Math.sqrt(0.729 * 0.04 + 0.1 * r1 * r1 + 0.09 * r2 * r2),
-			vol.ewmaVolatilityEstimateInduction(0.9, 0.2, new double[] {0, 102, 99}, new double[] {0, 100, 100}), 1e-12);
+		assertEquals(Math.sqrt(0.81 * 0.04 + 0.1 * r1 * r1 + 0.09 * r2 * r2),
+			vol.ewmaVolatilityEstimateInduction(0.9, 0.2, new double[] {102, 99}, new double[] {100, 100}), 1e-12);
+		// the same as one-step updates from the oldest return to the latest
+		double[] p = new double[10], lagged = new double[10];
+		double step = 0.012;
+		for (int i = 0; i < 10; i++) {
+			p[i] = 100 + i % 3;
+			lagged[i] = 100 - i % 4;
+		}
+		for (int i = 9; i >= 0; i--)
+			step = vol.ewmaVolatilityEstimate(0.94, step, p[i], lagged[i]);
+		assertEquals(step, vol.ewmaVolatilityEstimateInduction(0.94, 0.012, p, lagged), 1e-15);
 		assertEquals(Math.sqrt(0.1 * 1e-4 + 0.1 * 1e-4 + 0.8 * r * r),
 			vol.garchVolatilityEstimate(1e-4, 0.1, 0.01, 0.1, 101, 100, 0.8), 1e-12);
 	}

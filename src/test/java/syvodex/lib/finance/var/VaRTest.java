@@ -26,6 +26,8 @@ public class VaRTest {
 		assertEquals(1e6 * 0.2 * 0.5 * 2.33, v.oneAssetVaRConf(1e6, 0.2, 2.33, 0.25), 1e-6);
 		// sigma1 100, sigma2 50, rho 0.5.
 		assertEquals(Math.sqrt(17500) * Z99, v.twoAssetVaR(100, 50, 1, 1, 0.5, 0.99, 1), 0.01);
+		// 600,000 at 25% and 400,000 at 15% over 10 days, rho 0.3: sqrt(s1^2 + s2^2 + 2 rho s1 s2).
+		assertEquals(35355.34, new Utility().twoAssetVaRUsingDBMS(600000, 400000, 0.25, 0.15, 0.3, 10 / 252.0), 0.01);
 		double[][] rho = { { 1, 0.5 }, { 0.5, 1 } };
 		assertEquals(Math.sqrt(0.0175), v.portfolioVolatility(new double[] { 0.5, 0.5 }, new double[] { 0.2, 0.1 }, rho), 1e-12);
 		assertArrayEquals(new double[] { 0.3, 0.7 }, v.weightOfAsset(new double[] { 30, 70 }), 1e-12);
@@ -71,6 +73,8 @@ public class VaRTest {
 		// 2 days: 0.5 * (1 + 1)^2 + 0.25 * 1 + 0.125 * 4 = 2.75.
 		double[] prices = { 1, 1 / Math.E, Math.E };
 		assertEquals(Math.sqrt(2.75), a.archExpectedPriceEstimate(0.5, 2, 0.5, prices, new double[] { 0.25, 0.125, 0.125 }), 1e-12);
+		// 0.6 + 0.3 + 0.0 + 0.1 comes to 1 only up to rounding: 0.1 * 4 + 0.6 * 1 + 0.3 * 4 = 2.2.
+		assertEquals(Math.sqrt(2.2), a.archExpectedPriceEstimate(0.5, 2, 0.1, prices, new double[] { 0.6, 0.3, 0.0 }), 1e-12);
 		for (double[] weights : new double[][] { { 0.25, 0.25 }, { 0.25, 0.125, 0.25 } }) {
 			try {
 				a.archExpectedPriceEstimate(0.5, 2, 0.5, prices, weights);
