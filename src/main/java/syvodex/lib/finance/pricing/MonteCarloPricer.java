@@ -13,11 +13,11 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 
 /**
  * Monte Carlo pricer. Each path starts from the model's initial context at lowerTime (default 0)
- * and is stepped to upperTime (default the contract's expiry) on equal steps of at most dt, the
- * last one ending exactly there. Once the path is whole, the cash flows paid in (lowerTime,
- * upperTime] are collected step by step and discounted to lowerTime by the numeraire node (type
- * 10) of the graph; a model with a spot rate (type 4) and no numeraire gets a money-market node
- * reading that rate; with neither, cash flows are not discounted.
+ * and is stepped to upperTime or, if earlier, the contract's expiry (the default) on equal steps
+ * of at most dt, the last one ending exactly there. Once the path is whole, the cash flows paid in
+ * (lowerTime, upperTime] are collected step by step and discounted to lowerTime by the numeraire
+ * node (type 10) of the graph; a model with a spot rate (type 4) and no numeraire gets a
+ * money-market node reading that rate; with neither, cash flows are not discounted.
  * <p>
  * The random numbers come from a generator seeded with a fixed seed when the pricer is built, so a
  * new pricer gives the same figures for the same inputs, and a reused one draws new paths.
@@ -61,7 +61,7 @@ public class MonteCarloPricer implements Pricer {
 
     private MonteCarloResult simulate(GeneralContract contract, StochasticDifferentialModel model, double dt) throws BondsException {
 	double start = lowerTime;
-	double end = windowed ? upperTime : contract.getExpiry();
+	double end = windowed ? Math.min(upperTime, contract.getExpiry()) : contract.getExpiry();
 	if (!(dt > 0.0))
 	    throw new InvalidParametersException("The time step must be positive; dt = " + dt);
 	int nSteps = Math.max(1, (int)Math.ceil((end - start) / dt - 1e-9));

@@ -397,6 +397,15 @@ public class EquityDerivativesTest {
     assertEquals(3.0 * (Math.exp(-0.5 * R) + Math.exp(-R)), ed.getPrice(), 1e-9);
   }
 
+  @Test
+  public void windowedRunPastTheMaturityReadsThePayoffAtIt() {
+    // Window (0, 1.5] at dt 0.4: the call maturing at 1 is Black-Scholes, not read at 1.125
+    EquityDerivatives ed = blackScholes();
+    ed.setVanillaOptionContract(CALL, 100.0, 100.0, 1.0);
+    ed.runSimulation(4000, 0.0, 1.5, 1, 0.4);
+    assertNear(100.0 * call(1.0, 1.0, SIGMA), ed, 0.0);
+  }
+
   private static void assertFails(String message, ThrowingRunnable job) {
     assertTrue(assertThrows(RuntimeException.class, job).getMessage().contains(message));
   }
