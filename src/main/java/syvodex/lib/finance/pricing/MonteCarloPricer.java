@@ -12,12 +12,13 @@ import syvodex.lib.finance.pricing.core.util.RandomGenerator;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 
 /**
- * Monte Carlo pricer. Each path starts from the model's initial context at lowerTime (default 0)
- * and is stepped to upperTime or, if earlier, the contract's expiry (the default) on equal steps
- * of at most dt, the last one ending exactly there. Once the path is whole, the cash flows paid in
- * (lowerTime, upperTime] are collected step by step and discounted to lowerTime by the numeraire
- * node (type 10) of the graph; a model with a spot rate (type 4) and no numeraire gets a
- * money-market node reading that rate; with neither, cash flows are not discounted.
+ * Monte Carlo pricer. Each path starts at lowerTime (default 0) from the initial context of the
+ * model updated there, and is stepped to upperTime or, if earlier, the contract's expiry (the
+ * default) on equal steps of at most dt, the last one ending exactly there. Once the path is
+ * whole, the cash flows paid in (lowerTime, upperTime] are collected step by step and discounted
+ * to lowerTime by the numeraire node (type 10) of the graph; a model with a spot rate (type 4) and
+ * no numeraire gets a money-market node reading that rate; with neither, cash flows are not
+ * discounted.
  * <p>
  * The random numbers come from a generator seeded with a fixed seed when the pricer is built, so a
  * new pricer gives the same figures for the same inputs, and a reused one draws new paths.
@@ -70,7 +71,7 @@ public class MonteCarloPricer implements Pricer {
 	for (int s = 0; s <= nSteps; s++)
 	    times[s] = (s == nSteps) ? end : start + s * h;
 
-	ContextGraph initial = model.getInitialContext().contextGraph.copySchema();
+	ContextGraph initial = model.getUpdatedModel(model.getInitialContext(), start).getInitialContext().contextGraph.copySchema();
 	int nModelVariables = model.getNVariables();
 	int numeraire = indexOfType(initial, 10);
 	int rate = indexOfType(initial, 4);

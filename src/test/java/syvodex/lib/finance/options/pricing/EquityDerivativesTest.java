@@ -406,6 +406,18 @@ public class EquityDerivativesTest {
     assertNear(100.0 * call(1.0, 1.0, SIGMA), ed, 0.0);
   }
 
+  @Test
+  public void windowedRunStartsATimeDependentModelAtTheWindowsStart() {
+    // Spot rate 3% at 0, 4% at 1, 8% at 2, linear between: over (1, 2] a bond paying 1 at 2 is
+    // worth e^-0.06
+    EquityDerivatives ed = market(R, SIGMA);
+    ed.setConstantYieldCurveModel(new double[]{1.0, 2.0}, new double[]{0.04, 0.08}, LINEAR, 0.03);
+    ed.setConstantPriceModel(1.0);
+    ed.setZeroCouponBondContract(2.0, 1.0);
+    ed.runSimulation(10, 1.0, 2.0, 1, 0.25);
+    assertEquals(Math.exp(-0.06), ed.getPrice(), 1e-9);
+  }
+
   private static void assertFails(String message, ThrowingRunnable job) {
     assertTrue(assertThrows(RuntimeException.class, job).getMessage().contains(message));
   }
