@@ -29,7 +29,7 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
   public static final int GEOMETRIC = 5;
   private String underlyingContextName = null;
   /**
-   * Transient, so it is null after deserialization, and needsUpdatedModel then returns false.
+   * Transient, so it is null after deserialization.
    */
   transient private GeneralContract underlyingContract = null;
   private Pricer underlyingPricer = null;
@@ -192,9 +192,9 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
       }
     }
     // For STRIKE, the last averaged sample is replaced by the underlying value at expiry read from
-    // the graph.
+    // the path.
     if (strikeRate == STRIKE) {
-      currentSpotRate = Contracts.getUnderlyingValue(expiry, graph, model, underlyingContextName, underlyingContract, underlyingPricer, 2);
+      currentSpotRate = Contracts.getHistoricalUnderlyingValue(expiry, path, model, underlyingContextName, underlyingContract, underlyingPricer, 2);
     }
     if (strikeRate == STRIKE) {
       if (callPut == CALL) {
@@ -224,14 +224,10 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
   }
 
   /**
-   * An underlying contract needs an updated model to be priced; a named or default underlying
-   * context needs none.
+   * False because an underlying contract is priced from the model updated at each sample time by
+   * Contracts.getHistoricalUnderlyingValue; a named or default underlying context needs none.
    */
   public boolean needsUpdatedModel() {
-    if (underlyingContract == null) {
-      return false;
-    } else {
-      return true;
-    }
+    return false;
   }
 }

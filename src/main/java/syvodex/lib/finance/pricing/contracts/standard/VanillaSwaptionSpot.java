@@ -70,7 +70,7 @@ public class VanillaSwaptionSpot extends FixedExchangeMomentsContractCommon impl
   }
 
   public double getPayoff(int index, ContextGraph graph, Path path, StochasticDifferentialModel model) throws BondsException {
-    // Not Contracts.getHistoricalUnderlyingValue: it would price the swap with the time step T, not termOptDip.
+    // Not Contracts.getHistoricalUnderlyingValue: it would price the swap with the path's time step, not termOptDip.
     ContextGraph atMaturity = path.getContextGraphAt(termOptMaturity);
     StochasticDifferentialModel updatedModel = model.getUpdatedModel(atMaturity.getNode(0), termOptMaturity);
     double value = pricer.getFairValue(swap, updatedModel, termOptDip).getPrice();

@@ -90,10 +90,32 @@ public class Contracts {
 			return ((ScalarContext)currentContext.findByName(underlyingName)).getValue();
 				else {
 			// The model is first moved to the state of node 0 of the path's graph at t, so the
-			// underlying is priced from that historical state.
+			// underlying's cash flows after t are priced from that historical state, on the path's
+			// time step.
 			StochasticDifferentialModel updatedModel = model.getUpdatedModel(currentContext.getNode(0), t);
-			return pricer.getFairValue(underlyingContract, updatedModel, t).getPrice();
+			return pricer.getFairValue(seenFrom(underlyingContract, t), updatedModel, path.getTimeInterval()).getPrice();
 		}
 	}
 
+	/**
+	 * The contract as a model updated at t sees it: its cash flows after t, at their moments less t.
+	 */
+	private static GeneralContract seenFrom(final GeneralContract contract, final double t) {
+		return new GeneralContract() {
+			public double getExpiry() {
+				return contract.getExpiry() - t;
+			}
+
+			public boolean needsUpdatedModel() {
+				return contract.needsUpdatedModel();
+			}
+
+			public CashExchange[] getAccumulatedCashflow(double startTime, double maturityTime, ContextGraph initialPath, Path fullPath, StochasticDifferentialModel model) throws BondsException {
+				CashExchange[] cashflow = contract.getAccumulatedCashflow(startTime + t, maturityTime + t, initialPath, fullPath, model);
+				for (int i = 0; i <= cashflow.length - 1; i++)
+					cashflow[i].moment -= t;
+				return cashflow;
+			}
+		};
+	}
 }

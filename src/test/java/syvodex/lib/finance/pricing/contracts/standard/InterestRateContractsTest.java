@@ -10,6 +10,7 @@ import syvodex.lib.finance.pricing.contracts.GeneralContract;
 import syvodex.lib.finance.pricing.models.CompoundModel;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
 import syvodex.lib.finance.pricing.models.price.ConstantPriceModel;
+import syvodex.lib.finance.pricing.models.rate.ConstantRateModel;
 import syvodex.lib.finance.pricing.models.rate.ConstantYieldCurveModel;
 import syvodex.lib.finance.pricing.models.rate.FittedHoLee;
 import syvodex.lib.finance.pricing.models.rate.Vasicek;
@@ -54,5 +55,21 @@ public class InterestRateContractsTest {
         new ConstantYieldCurveModel(RATE, new double[]{1.0}, new double[]{0.05}, 1, PricingConstants.LINEAR.value(), 0.01),
         new FittedHoLee(RATE, curve, 0.0)})
       assertEquals(rate.getClass().getSimpleName(), Math.exp(-0.03) * swapAtOne, price(swaption, market(rate), 2), 1e-9);
+  }
+
+  @Test
+  public void asianOptionAveragesTheBondValuedAtEachSample() {
+    // Geometric average-rate call struck at 0.9 to 1 on a bond paying 1 at 1, sampled at 0, 0.25,
+    // 0.5, 0.75, each sample the bond's value there, exp(-integral of r over [t, 1]), from the model
+    // updated at t: under 5% the mean log is -0.05 * 0.625, on the rate 0.03 + 0.01 t the mean of
+    // -0.03(1 - t) - 0.005(1 - t^2)
+    AsianOptionPathDependent asian = new AsianOptionPathDependent(new ZeroCouponBond(1.0, 1.0), new MonteCarloPricer(1, 1), AsianOptionPathDependent.CALL,
+        AsianOptionPathDependent.RATE, AsianOptionPathDependent.GEOMETRIC, 1.0, 0.9, false, 0.25, 0.0, 0.75, 0.0);
+    assertEquals(Math.exp(-0.05) * (Math.exp(-0.05 * 0.625) - 0.9), price(asian, market(new ConstantRateModel(RATE, 0.05)), 1), 1e-9);
+    double logs = 0.0;
+    for (double t = 0.0; t <= 0.75; t += 0.25)
+      logs -= (0.03 * (1.0 - t) + 0.005 * (1.0 - t * t)) / 4.0;
+    StochasticDifferentialModel curve = new ConstantYieldCurveModel(RATE, new double[]{1.0}, new double[]{0.04}, 1, PricingConstants.LINEAR.value(), 0.03);
+    assertEquals(Math.exp(-0.035) * (Math.exp(logs) - 0.9), price(asian, market(curve), 1), 1e-9);
   }
 }
