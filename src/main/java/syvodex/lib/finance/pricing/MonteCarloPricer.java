@@ -7,6 +7,8 @@ import syvodex.lib.finance.pricing.contexts.SpotRateContext;
 import syvodex.lib.finance.pricing.contracts.CashExchange;
 import syvodex.lib.finance.pricing.contracts.FixedExchangeMomentsContract;
 import syvodex.lib.finance.pricing.contracts.GeneralContract;
+import syvodex.lib.finance.pricing.core.contexts.GenericArithmeticAverageContext;
+import syvodex.lib.finance.pricing.core.contexts.GenericGeometricAverageContext;
 import syvodex.lib.finance.pricing.core.contracts.PathSupplier;
 import syvodex.lib.finance.pricing.core.util.RandomGenerator;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
@@ -18,7 +20,8 @@ import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
  * whole, the cash flows paid in (lowerTime, upperTime] are collected step by step and discounted
  * to lowerTime by the numeraire node (type 10) of the graph; a model with a spot rate (type 4) and
  * no numeraire gets a money-market node reading that rate; with neither, cash flows are not
- * discounted.
+ * discounted. The first price node (type 2) gets an arithmetic and a geometric average node (types
+ * 12, 13) reading it, which add up price dt and ln(price) dt along the path by the trapezoid rule.
  * <p>
  * The random numbers come from a generator seeded with a fixed seed when the pricer is built, so a
  * new pricer gives the same figures for the same inputs, and a reused one draws new paths.
@@ -81,6 +84,14 @@ public class MonteCarloPricer implements Pricer {
 	    initial.addNode(new MoneyMarketContext("MoneyMarket", 0.0, ((SpotRateContext)initial.getNode(rate)).getSpotRate()));
 	    initial.addEdge(initial.getNode(rate).getName(), "MoneyMarket");
 	}
+	int price = indexOfType(initial, 2);
+	int average = initial.getNNodes();
+	if (price >= 0) {
+	    initial.addNode(new GenericArithmeticAverageContext("ArithmeticAverage", 0.0));
+	    initial.addEdge(initial.getNode(price).getName(), "ArithmeticAverage");
+	    initial.addNode(new GenericGeometricAverageContext("GeometricAverage", 0.0));
+	    initial.addEdge(initial.getNode(price).getName(), "GeometricAverage");
+	}
 	double initialNumeraire = numeraire < 0 ? 1.0 : ((NumeraireContext)initial.getNode(numeraire)).getNumeraire();
 
 	double[] moments = (contract instanceof FixedExchangeMomentsContract) ? ((FixedExchangeMomentsContract)contract).getMoments() : null;
@@ -95,11 +106,17 @@ public class MonteCarloPricer implements Pricer {
 	    path.setContextGraph(0, graph);
 	    for (int s = 0; s <= nSteps - 1; s++) {
 		ContextGraph increments = model.dV(graph.getNode(0), times[s], h, path, randomGenerator, null).contextGraph;
+		double before = price < 0 ? 0.0 : graph.getNode(price).getVariable(0);
 		for (int i = 0; i <= nModelVariables - 1; i++)
 		    graph.setVariable(i, graph.getVariable(i) + increments.getVariable(i));
 		if (moneyMarket) {
 		    MoneyMarketContext account = (MoneyMarketContext)graph.getNode(numeraire);
 		    account.setNumeraire(account.interpolate(times[s + 1], times[s], h));
+		}
+		if (price >= 0) {
+		    double now = graph.getNode(price).getVariable(0);
+		    graph.getNode(average).setVariable(0, graph.getNode(average).getVariable(0) + 0.5 * (before + now) * h);
+		    graph.getNode(average + 1).setVariable(0, graph.getNode(average + 1).getVariable(0) + 0.5 * Math.log(before * now) * h);
 		}
 		graph.updateMemoryVariables(times[s + 1], h);
 		path.setContextGraph(s + 1, graph);
