@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import syvodex.lib.finance.options.Bs;
 import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.EvaluationException;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
@@ -63,20 +64,13 @@ public class StochasticDifferentialModelTest {
 	assertEquals(Math.exp((0.05 - 0.02) * 0.5 + 0.2 * Math.sqrt(0.5) * z) - 1.0, moved[2], 1e-12);
     }
 
-    /** Standard normal distribution function (erf by Abramowitz-Stegun 7.1.26, error 1.5e-7). */
-    private static double cdf(double x) {
-	double z = Math.abs(x) / Math.sqrt(2.0), t = 1.0 / (1.0 + 0.3275911 * z);
-	double erf = 1.0 - t * (0.254829592 + t * (-0.284496736 + t * (1.421413741 + t * (-1.453152027 + t * 1.061405429)))) * Math.exp(-z * z);
-	return 0.5 * (1.0 + Math.signum(x) * erf);
-    }
-
     @Test
     public void thePricerAveragesThePriceForTheMarkovAsianOption() throws BondsException {
 	// Continuous geometric average over [0, 1]: ln G is normal with mean (r - sigma^2/2)/2 and
 	// variance sigma^2/3; on the same paths the arithmetic average lies above it
 	StochasticDifferentialModel m = combine(new LognormalPrice("Price", 0.05));
 	double v = 0.04 / 3.0, d = (0.015 + v - Math.log(0.95)) / Math.sqrt(v);
-	double closedForm = Math.exp(-0.05) * (Math.exp(0.015 + v / 2.0) * cdf(d) - 0.95 * cdf(d - Math.sqrt(v)));
+	double closedForm = Math.exp(-0.05) * (Math.exp(0.015 + v / 2.0) * Bs.n(d) - 0.95 * Bs.n(d - Math.sqrt(v)));
 	MonteCarloResult geometric = new MonteCarloPricer(2000, 1).getFairValue(new AsianOption(AsianOption.CALL, AsianOption.RATE, AsianOption.GEOMETRIC, 1.0, 0.95, false), m, 0.1);
 	assertEquals(closedForm, geometric.getPrice(), 3.0 * geometric.getStddev());
 	MonteCarloResult arithmetic = new MonteCarloPricer(2000, 1).getFairValue(new AsianOption(AsianOption.CALL, AsianOption.RATE, AsianOption.ARITHMETIC, 1.0, 0.95, false), m, 0.1);
