@@ -199,16 +199,16 @@ public double[] finiteDifferencingVector(int algorithm,
   else
     american_type = false;
 
-  // The solvers' r parameter receives r - q, so this difference drives both the drift terms and
-  // the 1 + r·dt discount. r 0.05 and q 0.02 reach them as 0.03.
+  // The solvers take r and q apart: r - q drives the drift terms and r alone the 1 + r·dt
+  // discount.
   if (algorithm == ExoticOptionsConstants.EXPLICIT.value()) 
-    return (explicitFD(t, r - q, sigma, S_max, t_gran, S_gran, american_type));
+    return (explicitFD(t, r, q, sigma, S_max, t_gran, S_gran, american_type));
 
   if (algorithm == ExoticOptionsConstants.FULLY_IMPLICIT.value()) 
-    return (implicitFD(t, r - q, sigma, S_max, t_gran, S_gran, prec, american_type));
+    return (implicitFD(t, r, q, sigma, S_max, t_gran, S_gran, prec, american_type));
 
   if (algorithm == ExoticOptionsConstants.CRANCK_NICHOLSON.value()) 
-    return (cranckNicholsonFD(t, r - q, sigma, S_max, t_gran, S_gran, prec, american_type));
+    return (cranckNicholsonFD(t, r, q, sigma, S_max, t_gran, S_gran, prec, american_type));
  
   throw new ExoticOptionsException("Invalid algorithm type. Valid algorithm types are: EXPLICIT, FULLY_IMPLICIT and CRANK_NICHOLSON.");
 };
@@ -280,7 +280,7 @@ public double[] finiteDifferencingVector(int algorithm,
     this.validate(this.payoff,this.boundaries,t_gran,S_gran,A_gran,option_type,t,sigma,(double)averaging_period);
 
     // The selector constants are final fields with constant initialisers, which is what lets them
-    // serve as case labels. NON_SPD leaves updating null.
+    // serve as case labels. NON_SPD leaves updating null, and the solvers then skip the remap.
     switch(path_dep_type){
       case NON_SPD: break;
       case ASIAN_ARITHMETIC:
@@ -307,7 +307,7 @@ public double[] finiteDifferencingVector(int algorithm,
     double c[][];
     if (algorithm == ExoticOptionsConstants.EXPLICIT.value()) 
       c = explicitFD_SPD(updating, t,
-        r - q, 
+        r, q, 
         sigma, 
         S_max,                
 	A_max, 
@@ -319,7 +319,7 @@ public double[] finiteDifferencingVector(int algorithm,
 	false);
     else if (algorithm == ExoticOptionsConstants.FULLY_IMPLICIT.value()) 
       c = implicitFD_SPD(updating, t, 
-        r - q, 
+        r, q, 
         sigma, 
         S_max,                
 	A_max, 
@@ -332,7 +332,7 @@ public double[] finiteDifferencingVector(int algorithm,
 	false);
     else if (algorithm == ExoticOptionsConstants.CRANCK_NICHOLSON.value()) 
       c = cranckNicholsonFD_SPD(updating, t, 
-        r - q, 
+        r, q, 
         sigma, 
         S_max,                
 	A_max, 
@@ -429,6 +429,7 @@ double asymmetricMax(double a, double b){
 
 double[] explicitFD (double t, 
 		   double r, 
+		   double q, 
 		   double sigma,                   
 		   double S_max, 
 		   int t_gran, 
@@ -452,11 +453,11 @@ double[] explicitFD (double t,
 
       // Coefficients use the node index i in place of S/deltaS, so deltaS cancels. b_m + b_0 + b_p
       // = 1 / (1 + r·dt).
-      b_m[i] = ((-.5 * r * i * dt + .5 * sigma * sigma * i * i * dt) / (1 + r * dt));
+      b_m[i] = ((-.5 * (r - q) * i * dt + .5 * sigma * sigma * i * i * dt) / (1 + r * dt));
       // b_0 turns negative once sigma²·i²·dt > 1: sigma 0.2 and dt 0.01 give b_0 < 0 from i = 51
       // upward. Keep sigma²·(S_gran-1)²·dt ≤ 1 so every weight stays non-negative.
       b_0[i] = ((1 - sigma * sigma * i * i * dt) / (1 + r * dt));
-      b_p[i] = ((.5 * r * i * dt + .5 * sigma * sigma * i * i * dt) / (1 + r * dt));
+      b_p[i] = ((.5 * (r - q) * i * dt + .5 * sigma * sigma * i * i * dt) / (1 + r * dt));
     }
   }catch(Exception e){
     throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
@@ -503,6 +504,7 @@ double[] explicitFD (double t,
 private double[][] explicitFD_SPD(SPDUpdating updating,
 		   double t, 
 		   double r, 
+		   double q, 
 		   double sigma,                   
 		   double S_max, 
 		   double A_max, 
@@ -529,9 +531,9 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
 
     try{
       for(int S_iter = 0; S_iter <= S_gran-1; S_iter++){
-        b_m[S_iter] = ((-.5 * r * S_iter * dt + .5 * sigma * sigma * S_iter * S_iter * dt) / (1 + r * dt));
+        b_m[S_iter] = ((-.5 * (r - q) * S_iter * dt + .5 * sigma * sigma * S_iter * S_iter * dt) / (1 + r * dt));
         b_0[S_iter] = ((1 - sigma * sigma * S_iter * S_iter * dt) / (1 + r * dt));
-        b_p[S_iter] = ((.5 * r * S_iter * dt + .5 * sigma * sigma * S_iter * S_iter * dt) / (1 + r * dt));
+        b_p[S_iter] = ((.5 * (r - q) * S_iter * dt + .5 * sigma * sigma * S_iter * S_iter * dt) / (1 + r * dt));
 
         for(int A_iter = 0; A_iter <= A_gran-1; A_iter++){
           S_array[0]= S_iter*deltaS;
@@ -550,7 +552,7 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
     // at t_iter 1, 6, 11 and so on; with 1, at every step.
     for (int t_iter = 1; t_iter <= t_gran; t_iter++) {
     //INTPL 
-      if((t_iter - 1)%averaging_period == 0) 
+      if(updating != null && (t_iter - 1)%averaging_period == 0) 
       for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
       for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           // With t_gran 100 and averaging_period 5, global_steps is 20, and the first argument is
@@ -681,6 +683,7 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
 private double[][] implicitFD_SPD(SPDUpdating updating,
 		   double t, 
 		   double r, 
+		   double q, 
 		   double sigma,                   
 		   double S_max, 
 		   double A_max, 
@@ -729,9 +732,9 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
     int  n_it0     = n_it1;
 
     for (int S_iter = 1; S_iter <= S_gran-2; S_iter++) {
-      a[S_iter - 1] = 0.5 * r * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
+      a[S_iter - 1] = 0.5 * (r - q) * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
       b[S_iter - 1] = 1 + sigma2 * S_iter * S_iter * dt + r * dt;
-      cc[S_iter - 1] = -0.5 * r * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
+      cc[S_iter - 1] = -0.5 * (r - q) * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
     }
     // Folds the linear extrapolation into the matrix. Substituting u0 = 2·u1 - u2 in the first row
     // adds 2·a[0] to b[0] and takes a[0] from cc[0]. Substituting u(n+1) = 2·u(n) - u(n-1) in the
@@ -745,7 +748,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
     double pathAverage;
     for(int t_iter = 1; t_iter <= t_gran; t_iter++){
     //INTPL when arriveing at averaging_period mark.
-      if((t_iter - 1)%averaging_period == 0){ 
+      if(updating != null && (t_iter - 1)%averaging_period == 0){ 
 	for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
             for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           // global_steps is the number of remaps at the first and drops by one after each. With
@@ -889,7 +892,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
 
 
 /*** Used for Strongly path dependent options. Method returns a matrix of values c[S_gran][A_gran], using CRANK NICHOLSON (optimal time)FD methods.  */
-private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double r, double sigma, double S_max, double A_max, int t_gran, int S_gran, int A_gran, double precision, boolean american_type, int averaging_period, boolean nonNeg)
+private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double r, double q, double sigma, double S_max, double A_max, int t_gran, int S_gran, int A_gran, double precision, boolean american_type, int averaging_period, boolean nonNeg)
     throws ExoticOptionsException {
 
   // Crank-Nicolson version of implicitFD_SPD, with the same remap, column solves and boundary
@@ -932,9 +935,9 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
     int  n_it0     = n_it1;
 
     for (int S_iter = 1; S_iter <= S_gran-2; S_iter++) {
-      a[S_iter - 1] = 0.25 * dt *  (r * S_iter - sigma2 * S_iter * S_iter);
+      a[S_iter - 1] = 0.25 * dt *  ((r - q) * S_iter - sigma2 * S_iter * S_iter);
       b[S_iter - 1] = 1 + 0.5 * dt *  (r + sigma2 * S_iter * S_iter);
-      cc[S_iter - 1] = -0.25 * dt *  (r * S_iter + sigma2 * S_iter * S_iter);
+      cc[S_iter - 1] = -0.25 * dt *  ((r - q) * S_iter + sigma2 * S_iter * S_iter);
     }
     if(this.boundaries.type() == ExoticOptionsConstants.BT_SECOND_ORDER.value()) {
       b[0] += 2 * a[0];
@@ -945,7 +948,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
     double pathAverage;
     for(int t_iter = 1; t_iter <= t_gran; t_iter++){
     //INTPL 
-      if((t_iter - 1)%averaging_period == 0){ 
+      if(updating != null && (t_iter - 1)%averaging_period == 0){ 
       for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) 
         for (int S_iter = 0; S_iter <= S_gran-1; S_iter++) {
           pathAverage = updating.updatingFormula(global_steps, A_iter*deltaA, S_iter*deltaS);
@@ -964,14 +967,18 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
           c1[S_iter][A_iter] = (1-alpha_fraction) * c_new[S_iter][alpha] 
                                   + alpha_fraction * c_new[S_iter][alpha+1];
         }
+        // The right side below reads the top row, which the matrix takes as the straight-line
+        // extension of the two rows under it: the remap has just overwritten it, so set it back.
+        if(this.boundaries.type() == ExoticOptionsConstants.BT_SECOND_ORDER.value())
+          for (int A_iter = 0; A_iter <= A_gran-1; A_iter++) c1[S_gran - 1][A_iter] = 2 * c1[S_gran - 2][A_iter] - c1[S_gran - 3][A_iter];
         global_steps--;
       }
       for (int A_iter = 1; A_iter <= A_gran-2; A_iter++) {
         for (int S_iter = 1; S_iter <= S_gran-2; S_iter++) {
           // Same explicit-half right side as cranckNicholsonFD, built from the remapped column c1.
-          res[S_iter-1] = (0.25 * dt *  (r * S_iter + sigma2 * S_iter * S_iter)) * c1[S_iter + 1][A_iter];
+          res[S_iter-1] = (0.25 * dt *  ((r - q) * S_iter + sigma2 * S_iter * S_iter)) * c1[S_iter + 1][A_iter];
           res[S_iter-1] += (1 - 0.5 * dt *  (r + sigma2 * S_iter * S_iter)) * c1[S_iter][A_iter];
-          res[S_iter-1] -= (0.25 * dt *  (r * S_iter - sigma2 * S_iter * S_iter)) * c1[S_iter - 1][A_iter];
+          res[S_iter-1] -= (0.25 * dt *  ((r - q) * S_iter - sigma2 * S_iter * S_iter)) * c1[S_iter - 1][A_iter];
         }
         if (this.boundaries.type() == ExoticOptionsConstants.BT_DIRICHLET.value()) {
           A_array[0]=A_iter * deltaA;
@@ -1484,6 +1491,7 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
 
 double[] implicitFD (double t, 
 		   double r, 
+		   double q, 
 		   double sigma,                   
 		   double S_max, 
 		   int t_gran, 
@@ -1521,9 +1529,9 @@ double[] implicitFD (double t,
   // Fully implicit coefficients for grid node S_iter, stored at S_iter - 1. Each row a + b + cc
   // sums to 1 + r·dt, so a constant solution is divided by that factor each step.
   for (int S_iter = 1; S_iter <= S_gran-2; S_iter++) {
-    a[S_iter - 1] = 0.5 * r * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
+    a[S_iter - 1] = 0.5 * (r - q) * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
     b[S_iter - 1] = 1 + sigma2 * S_iter * S_iter * dt + r * dt;
-    cc[S_iter - 1] = -0.5 * r * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
+    cc[S_iter - 1] = -0.5 * (r - q) * S_iter * dt - 0.5 * sigma2 * S_iter * S_iter * dt;
   }
   
   try{
@@ -1635,6 +1643,7 @@ double[] implicitFD (double t,
 
   double[] cranckNicholsonFD (double t, 
 		   double r, 
+		   double q, 
 		   double sigma,                   
 		   double S_max, 
 		   int t_gran, 
@@ -1672,9 +1681,9 @@ double[] implicitFD (double t,
   // Crank-Nicolson uses half the implicit coefficients. Each row of the left-hand matrix sums to 1
   // + 0.5·r·dt.
   for (int S_iter = 1; S_iter <= S_gran-2; S_iter++) {
-    a[S_iter - 1] = 0.25 * dt * (r * S_iter - sigma2 * S_iter * S_iter);
+    a[S_iter - 1] = 0.25 * dt * ((r - q) * S_iter - sigma2 * S_iter * S_iter);
     b[S_iter - 1] = 1 + 0.5 * dt * (r + sigma2 * S_iter * S_iter);
-    cc[S_iter - 1] = -0.25 * dt * (r * S_iter + sigma2 * S_iter * S_iter);
+    cc[S_iter - 1] = -0.25 * dt * ((r - q) * S_iter + sigma2 * S_iter * S_iter);
   }
   
   try{
@@ -1693,9 +1702,9 @@ double[] implicitFD (double t,
         // The right side applies the explicit half: -cc, 2 - b and -a times the old values at
         // nodes i+1, i and i-1. These weights sum to 1 - 0.5·r·dt, so with r·dt 0.01 a constant is
         // scaled by 0.995 / 1.005 ≈ 0.99005 per step.
-        res[S_iter - 1] = 0.25 * dt *  (r * S_iter + sigma2 * S_iter * S_iter) * c[S_iter + 1];
+        res[S_iter - 1] = 0.25 * dt *  ((r - q) * S_iter + sigma2 * S_iter * S_iter) * c[S_iter + 1];
         res[S_iter - 1] += (1 - 0.5 * dt *  (r + sigma2 * S_iter * S_iter)) * c[S_iter];
-        res[S_iter - 1] -= 0.25 * dt *  (r * S_iter - sigma2 * S_iter * S_iter) * c[S_iter - 1];
+        res[S_iter - 1] -= 0.25 * dt *  ((r - q) * S_iter - sigma2 * S_iter * S_iter) * c[S_iter - 1];
       }
                                               
       if(this.boundaries.type() == ExoticOptionsConstants.BT_DIRICHLET.value()){

@@ -8,6 +8,8 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
+import syvodex.lib.finance.options.Bs;
+
 public class FiniteDifferenceTest {
 
 	static final ExoticOptionsConstants CALL = ExoticOptionsConstants.CALL, PUT = ExoticOptionsConstants.PUT,
@@ -40,6 +42,18 @@ public class FiniteDifferenceTest {
 		// A short position is the negative of the long one.
 		assertEquals(-put, price(CN, new SimplePayoff(PUT, ExoticOptionsConstants.SHORT, 100),
 				new SimpleBoundaries(EUROPEAN, PUT, ExoticOptionsConstants.SHORT, 100, 200, 0.05, 0.0), EUROPEAN), 0.03);
+	}
+
+	@Test
+	public void dividendYieldDriftsAtRMinusQAndDiscountsAtR() throws Exception {
+		// q = 0.03, sigma = 0.25: Black-Scholes with yield gives 10.549 and 8.628 (10.863 and 8.883
+		// when r - q also discounted). 800 steps keep the explicit scheme stable.
+		for (int scheme : SCHEMES) {
+			assertEquals(Bs.call(100, 100, 0.05, 0.03, 0.25, 1), new FiniteDifference(new SimplePayoff(CALL, LONG, 100),
+					new SecondOrderBoundaries()).finiteDifferencing(scheme, EUROPEAN.value(), 1.0, 100, 0.05, 0.03, 0.25, 200, 800, 100, 1e-8), 0.03);
+			assertEquals(Bs.put(100, 100, 0.05, 0.03, 0.25, 1), new FiniteDifference(new SimplePayoff(PUT, LONG, 100),
+					new SecondOrderBoundaries()).finiteDifferencing(scheme, EUROPEAN.value(), 1.0, 100, 0.05, 0.03, 0.25, 200, 800, 100, 1e-8), 0.03);
+		}
 	}
 
 	@Test
@@ -133,6 +147,30 @@ public class FiniteDifferenceTest {
 		assertEquals(ClosedForms.geometricAsianCall(100, 100, 0.05, 0.2, 1, times), pathDependent(CN, CALL, 3, 100, 100, 8), 0.08);
 		assertEquals(16.453, pathDependent(CN, CALL, 4), 0.25);
 		assertEquals(10.327, pathDependent(CN, PUT, 5), 0.25);
+	}
+
+	@Test
+	public void crankNicolsonLookbackKeepsItsTopEdgeAfterEachFixing() throws Exception {
+		// Call on the maximum at K = 110, sigma = 0.25, 20 fixings, grids to 250 in 200 steps: an
+		// independent simulation (16 million antithetic pairs) gives 12.830, standard error 0.002;
+		// with the top row left as the fixing wrote it the scheme blew up to 318.
+		double v = new FiniteDifference(new StronglyPathDependentPayoff(CALL, LONG, RATE, 110), new SecondOrderBoundaries())
+				.finiteDifferencingStronglyPathDependent(CN, EUROPEAN.value(), 4, 1.0, 100, 0.05, 0.0, 0.25, 250, 250, 100,
+						200, 200, 1e-8, 5);
+		assertEquals(12.830, v, 0.03);
+	}
+
+	@Test
+	public void nonPathDependentTypePricesTheVanilla() throws Exception {
+		// Type -1 has no fixing: every column is the vanilla put (q = 0.03 here).
+		double bs = Bs.put(100, 100, 0.05, 0.03, 0.25, 1);
+		for (int scheme : SCHEMES) {
+			FiniteDifference fd = new FiniteDifference(new SimplePayoff(PUT, LONG, 100), new SecondOrderBoundaries());
+			double v = fd.finiteDifferencingStronglyPathDependent(scheme, EUROPEAN.value(), -1, 1.0, 100, 0.05, 0.03, 0.25,
+					200, 200, 200, 50, 20, 1e-8, 5);
+			assertEquals(fd.finiteDifferencing(scheme, EUROPEAN.value(), 1.0, 100, 0.05, 0.03, 0.25, 200, 200, 50, 1e-8), v, 1e-12);
+			assertEquals(bs, v, 0.05);
+		}
 	}
 
 	@Test

@@ -50,7 +50,6 @@ public class ImpliedVolatilityTest {
 
 	@Test
 	public void lookbackOnTheMaximumByRegulaFalsi() throws Exception {
-		// Fully implicit: with 50 time steps Crank-Nicholson swings up at volatility 1.
 		double price = PRICER.lookbackPDE(CALL, 0, 1, 100, 100, false, BlackScholesConstants.RATE,
 				BlackScholesConstants.MAX, 0.1, 0.05, 0.25, IMPLICIT, 50, 50, 200, 50, 2.0, 1e-8);
 		// Independent simulation of the contract (10 fixings, maximum including the spot), 16 million
@@ -60,6 +59,28 @@ public class ImpliedVolatilityTest {
 		iv.setLookbackContract(CALL, 0, 1, 100, 100, false, BlackScholesConstants.RATE, BlackScholesConstants.MAX, 0.1);
 		iv.setLookbackPDEParameters(50, 2.0);
 		assertEquals(0.25, iv.lookbackImpliedVol(price, 1e-6), 5e-4);
+	}
+
+	@Test
+	public void lookbackAndFloatingAsianByCrankNicolson() throws Exception {
+		// Grids to 250 in 100 steps, 10 fixings. Independent simulations (8 million antithetic pairs):
+		// call on the maximum 18.812, floating-strike arithmetic Asian call 6.418, standard errors 0.003.
+		ImpliedVolatility iv = new ImpliedVolatility();
+		iv.setBlackScholesModelParameters(0.05);
+		iv.setPDESolver(BlackScholesConstants.SECANT, CN, 50, 100, 250, 1e-8);
+		double price = PRICER.lookbackPDE(CALL, 0, 1, 100, 100, false, BlackScholesConstants.RATE,
+				BlackScholesConstants.MAX, 0.1, 0.05, 0.25, CN, 50, 100, 250, 100, 2.5, 1e-8);
+		assertEquals(18.812, price, 0.1);
+		iv.setLookbackContract(CALL, 0, 1, 100, 100, false, BlackScholesConstants.RATE, BlackScholesConstants.MAX, 0.1);
+		iv.setLookbackPDEParameters(100, 2.5);
+		assertEquals(0.25, iv.lookbackImpliedVol(price, 1e-6), 2e-4);
+		price = PRICER.asianPDE(CALL, 0, 1, 100, 100, false, BlackScholesConstants.STRIKE,
+				BlackScholesConstants.ARITHMETIC, 0.1, 0.05, 0.25, CN, 50, 100, 250, 100, 2.5, 1e-8);
+		assertEquals(6.418, price, 0.05);
+		iv.setPDESolver(BlackScholesConstants.REGULAFALSI, CN, 50, 100, 250, 1e-8);
+		iv.setAsianContract(CALL, 0, 1, 100, 100, false, BlackScholesConstants.STRIKE, BlackScholesConstants.ARITHMETIC, 0.1);
+		iv.setAsianPDEParameters(100, 2.5);
+		assertEquals(0.25, iv.asianImpliedVol(price, 1e-6), 2e-4);
 	}
 
 	@Test
