@@ -254,8 +254,6 @@ public class ImpliedVolatility implements Serializable{
      * @exception EvaluationException if there is an equation solver problem evaluating the price of the option or the implied volatility cannot be found.
      */
      public double binaryImpliedVol(double price, double precision)throws EvaluationException{
-        // Can return NaN rather than throwing when a default secant, regula falsi or Ridders
-        // search finds no bracket.
         return reference.binaryImpliedVol(price,precision);
      }
 
@@ -872,9 +870,7 @@ public class ImpliedVolatility implements Serializable{
              if((binaryContractBeenSet==true)&&(pdeSolverBeenSet==true)&&(blackScholesModelParametersBeenSet==true))
              {
                  try{
-                    // Bisection and Brent search [0, 1] with 100 iterations. Secant, regula falsi
-                    // and Ridders instead widen a small interval around 0, and return NaN rather
-                    // than throwing when no sign change turns up.
+                    // Every default search runs over [0, 1] with 100 iterations.
                     if (!betterSolverSet)
                          {
                              switch (solverType.value())
@@ -883,13 +879,13 @@ public class ImpliedVolatility implements Serializable{
                                          result=bisection(0.0, 1.0,precision,(long) 100, new BinaryPriceFunction());
                                          break;
                                      case SECANT:
-                                         result=secant(precision, new BinaryPriceFunction());
+                                         result=secant(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
                                          break;
                                      case REGULAFALSI:
-                                         result=regulaFalsi(precision, new BinaryPriceFunction());
+                                         result=regulaFalsi(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
                                          break;
                                      case RIDDERS:
-                                         result=ridders(precision, new BinaryPriceFunction());
+                                         result=ridders(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
                                          break;
                                      case BRENT:
                                          result=brent(0.0, 1.0, precision,100, new BinaryPriceFunction());

@@ -84,6 +84,20 @@ public class ImpliedVolatilityTest {
 	}
 
 	@Test
+	public void binaryCallOnTheDefaultInterval() throws Exception {
+		// Cash 1 at or above 121, halfway between the nodes 120 and 122, priced at volatility 0.2.
+		double price = PRICER.binaryPDE(CALL, 0, 1, 100, 121, 1, false, 0.05, 0.2, CN, 50, 100, 200, 1e-8);
+		assertEquals(ClosedForms.binaryCall(100, 121, 1, 0.05, 0.2, 1), price, 0.002);
+		for (BlackScholesConstants s : new BlackScholesConstants[] { BlackScholesConstants.REGULAFALSI, BlackScholesConstants.RIDDERS }) {
+			ImpliedVolatility iv = new ImpliedVolatility();
+			iv.setBlackScholesModelParameters(0.05);
+			iv.setPDESolver(s, CN, 50, 100, 200, 1e-8);
+			iv.setBinaryContract(CALL, 0, 1, 100, 121, 1, false);
+			assertEquals(0.2, iv.binaryImpliedVol(price, 1e-4), 2e-4);
+		}
+	}
+
+	@Test
 	public void binaryCallByRiddersInAGivenInterval() throws Exception {
 		// Cash 10 at or above 130, halfway between the grid nodes 128 and 132; its price rises with
 		// volatility up to sqrt(2 (ln(130 / 100) - r)) = 0.65.
