@@ -371,6 +371,17 @@ public class Differentiation {
         for ( int i=2; i<n; ++i) {
             temp = temp3;
             temp3 *= x-a-(i-1)*h;
+            // As in _newtonDerivative: once node i-1 falls on x (the middle node of an odd n) the
+            // quotients below would be 0/0. Only the pairs holding that node then count, each the
+            // product of the other factors.
+            if (x-a-(i-1)*h==0.0) {
+                for (int l=i; l<n; ++l) {
+                    temp2=1.0;
+                    for (int j=0; j<l; ++j) if (j!=i-1) temp2*=x-a-h*j;
+                    for (int k=0; k<l; ++k) if (k!=i-1) sum+=fft[l]*temp2/(x-a-h*k);
+                }
+                return 2.0*sum;
+            }
             temp4 = 0.0;
             temp2=1.0;
             for (int j=0; j<i; ++j) {

@@ -43,6 +43,13 @@ public class DifferentiationTest {
 	}
 
 	@Test
+	public void newtonSecondDerivativeOnTheMiddleNode() {
+		Differentiation d = new Differentiation((Function1Dim) Math::sin);
+		d.setNoOfSteps(11);
+		assertEquals(-SIN, d.newtonSecondDerivative(X), 1e-10);
+	}
+
+	@Test
 	public void chebyshevSeries() {
 		Differentiation d = new Differentiation((Function1Dim) Math::sin);
 		d.setNoOfSteps(10);
