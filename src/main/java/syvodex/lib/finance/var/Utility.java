@@ -8,8 +8,7 @@ package syvodex.lib.finance.var;
  */
 public class Utility {
     /**
-     * Polynomial approximation of N(x), documented for x >= 0. The value of t is formed from x as
-     * passed in.
+     * Polynomial approximation of N(x) for x >= 0; a negative x gives 1 - N(-x).
      */
     public double CumulativeNormalDistributionFuctionEstimate(double x){
         double b1 = 0.319381530;
@@ -19,8 +18,8 @@ public class Utility {
         double b5 =  1.330274429;
         double p  =  0.2316419;
 
+        if (x<0) return 1 - CumulativeNormalDistributionFuctionEstimate(-x);
         double t = 1/(1+ p * x);
-        if (x<0) x=-x;
         return (1 - Ndash(x) * (b1 * t + b2 * Math.pow(t,2) + b3 * Math.pow(t,3) + b4 * Math.pow(t,4) + b5 * Math.pow(t,5)));
      }
 

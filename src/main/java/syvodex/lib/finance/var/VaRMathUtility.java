@@ -26,7 +26,7 @@ public class VaRMathUtility implements Serializable{
    /**
    * Estimate of the Cumulative Normal Distribution function.
    * @param x
-   * @return N(x) where x is a positive value
+   * @return N(x)
     */
   public double CumulativeNormalDistributionFuctionEstimate(double x){
     return reference.CumulativeNormalDistributionFuctionEstimate(x);
@@ -51,8 +51,7 @@ public class VaRMathUtility implements Serializable{
 
           private static class VaRMathUtilityImplementation implements Serializable{
         /**
-         * Polynomial approximation of N(x), documented for positive x. The value of t is built
-         * from x before the sign is dropped.
+         * Polynomial approximation of N(x) for x >= 0; a negative x gives 1 - N(-x).
          */
         public double CumulativeNormalDistributionFuctionEstimate(double x){
         double b1 = 0.319381530;
@@ -62,8 +61,8 @@ public class VaRMathUtility implements Serializable{
         double b5 =  1.330274429;
         double p  =  0.2316419;
 
+        if (x<0) return 1 - CumulativeNormalDistributionFuctionEstimate(-x);
         double t = 1/(1+ p * x);
-        if (x<0) x=-x;
         return (1 - Ndash(x) * (b1 * t + b2 * Math.pow(t,2) + b3 * Math.pow(t,3) + b4 * Math.pow(t,4) + b5 * Math.pow(t,5)));
      }
 
@@ -100,7 +99,7 @@ public class VaRMathUtility implements Serializable{
     public double twoAssetVaRUsingDBMS(double principal1,double principal2,double volatility1,double volatility2,double correlation12,double time){
         double sigma1 = standardDeviation(principal1, volatility1, time);
         double sigma2 = standardDeviation(principal2, volatility2, time);
-        return Math.sqrt(Math.pow(sigma1,2) + Math.pow(sigma2,2) + 2*correlation12*sigma1*sigma2)*correlation12;
+        return Math.sqrt(Math.pow(sigma1,2) + Math.pow(sigma2,2) + 2*correlation12*sigma1*sigma2);
     }
 
   private double normalDistribution(double mean,double stDev,double xpoint){

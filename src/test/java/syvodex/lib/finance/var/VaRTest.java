@@ -88,10 +88,12 @@ public class VaRTest {
 	public void normalHelpers() throws EquationSolverException {
 		VaRMathUtility m = new VaRMathUtility();
 		Utility u = new Utility();
-		// N(0) = 0.5, N(1) = 0.8413447461.
+		// N(0) = 0.5, N(1) = 0.8413447461, N(-2) = 0.0227501319.
 		assertEquals(0.5, m.CumulativeNormalDistributionFuctionEstimate(0), 1e-7);
 		assertEquals(0.8413447461, m.CumulativeNormalDistributionFuctionEstimate(1), 1e-7);
 		assertEquals(0.8413447461, u.CumulativeNormalDistributionFuctionEstimate(1), 1e-7);
+		assertEquals(0.0227501319, m.CumulativeNormalDistributionFuctionEstimate(-2), 1e-7);
+		assertEquals(0.0227501319, u.CumulativeNormalDistributionFuctionEstimate(-2), 1e-7);
 		assertEquals(Z95, m.quasiInverseNormalDistribution(0.95), 1e-4);
 		assertEquals(Z99, m.confidenceLevelAsStandardDeviation(0.99), 1e-4);
 		assertEquals(Z95, u.quasiInverseNormalDistribution(0.95), 1e-4);
