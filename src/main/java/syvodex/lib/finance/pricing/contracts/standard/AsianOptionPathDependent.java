@@ -168,14 +168,18 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
     double effectiveUpdateInterval = Math.max(path.getTimeInterval(), updatingInterval);
     // Sampling starts at the first path node, not at startOfAveragingPeriod.
     double currentTime = path.getTime(0);
+    // initialAverage stands for the samples taken every interval from startOfAveragingPeriod
+    // before the first path node: 4 of them for start -1, interval 0.25 and a path from 0.
+    int pastSamples = 0;
     if (startOfAveragingPeriod < currentTime) {
       averagePrice = initialAverage;
+      pastSamples = (int) Math.ceil((currentTime - startOfAveragingPeriod) / effectiveUpdateInterval - 1e-9);
     } else {
       averagePrice = 1.0;
     }
     // Always samples at least once. Later samples are taken only at times up to the earlier of
     // expiry and endOfAveragingPeriod.
-    for (int i = 0; ; i++) {
+    for (int i = pastSamples; ; i++) {
       currentSpotRate = Contracts.getHistoricalUnderlyingValue(currentTime, path, model, underlyingContextName, underlyingContract, underlyingPricer, 2);
       if (arithmGeom == ARITHMETIC) {
         // Running arithmetic mean: after sample i the average covers i + 1 samples, so 100 then
