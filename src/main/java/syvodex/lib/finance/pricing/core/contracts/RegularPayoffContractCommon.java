@@ -18,7 +18,8 @@ public abstract class RegularPayoffContractCommon extends FixedExchangeMarkovCon
 		for ( int t=0; t<=result.getNVariables()-1; t++ ) {
 			if ( currentContext.getNode(t).hasType( 9 ) )
 				result.setVariable(t,0.0);
-			result.setVariable(t,1.0);
+			else
+				result.setVariable(t,1.0);
 		}
 
 		return result;

@@ -1,11 +1,15 @@
 package syvodex.lib.finance.pricing.contracts.standard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
 import syvodex.lib.finance.options.pricing.PricingConstants;
+import syvodex.lib.finance.pricing.BondsException;
 import syvodex.lib.finance.pricing.MonteCarloPricer;
+import syvodex.lib.finance.pricing.contexts.ContextGraph;
+import syvodex.lib.finance.pricing.contexts.MoneyMarketContext;
 import syvodex.lib.finance.pricing.contracts.GeneralContract;
 import syvodex.lib.finance.pricing.models.CompoundModel;
 import syvodex.lib.finance.pricing.models.StochasticDifferentialModel;
@@ -71,5 +75,29 @@ public class InterestRateContractsTest {
       logs -= (0.03 * (1.0 - t) + 0.005 * (1.0 - t * t)) / 4.0;
     StochasticDifferentialModel curve = new ConstantYieldCurveModel(RATE, new double[]{1.0}, new double[]{0.04}, 1, PricingConstants.LINEAR.value(), 0.03);
     assertEquals(Math.exp(-0.035) * (Math.exp(logs) - 0.9), price(asian, market(curve), 1), 1e-9);
+  }
+
+  @Test
+  public void asianOptionBegunBeforeThePathTakesInTheInitialAverage() throws BondsException {
+    // Averaging from -1 every 0.25 with average 80 so far: 4 samples of 80, then 5 of the price
+    // 100 at 0, ..., 1
+    StochasticDifferentialModel m = market(new ConstantRateModel(RATE, 0.05));
+    AsianOptionPathDependent arithmetic = new AsianOptionPathDependent(AsianOptionPathDependent.CALL, AsianOptionPathDependent.RATE,
+        AsianOptionPathDependent.ARITHMETIC, 1.0, 90.0, false, 0.25, -1.0, 1.0, 80.0);
+    assertEquals(Math.exp(-0.05) * ((4 * 80 + 5 * 100) / 9.0 - 90.0), price(arithmetic, m, 1), 1e-9);
+    AsianOptionPathDependent geometric = new AsianOptionPathDependent(AsianOptionPathDependent.PUT, AsianOptionPathDependent.RATE,
+        AsianOptionPathDependent.GEOMETRIC, 1.0, 95.0, false, 0.25, -1.0, 1.0, 80.0);
+    assertEquals(Math.exp(-0.05) * (95.0 - 100.0 * Math.pow(0.8, 4 / 9.0)), price(geometric, m, 1), 1e-9);
+  }
+
+  @Test
+  public void maxDependencyOrderLeavesTheMoneyMarketUndifferentiated() throws BondsException {
+    ContextGraph graph = market(new ConstantRateModel(RATE, 0.05)).getInitialContext().contextGraph.copySchema();
+    graph.addNode(new MoneyMarketContext("MoneyMarket", 1.0, 0.05));
+    ContextGraph order = new VanillaOption(VanillaOption.CALL, 100.0, 100.0, 1.0, false).getMaxDependencyOrder(graph);
+    double[] variables = new double[order.getNVariables()];
+    for (int i = 0; i <= variables.length - 1; i++)
+      variables[i] = order.getVariable(i);
+    assertArrayEquals(new double[]{1.0, 1.0, 1.0, 0.0}, variables, 0.0);
   }
 }
