@@ -31,7 +31,7 @@ public class GenericTriggerContext extends GenericScalarContext implements Trigg
 	if( Math.abs(additionalInformation)<=ZERO )
 	    return isTriggered ? +ZERO : -ZERO;
 	else
-	    return isTriggered ? additionalInformation : -additionalInformation;
+	    return isTriggered ? Math.abs(additionalInformation) : -Math.abs(additionalInformation);
     }
 
     /**
