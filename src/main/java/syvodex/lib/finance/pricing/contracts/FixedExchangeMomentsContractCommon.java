@@ -46,7 +46,7 @@ public abstract class FixedExchangeMomentsContractCommon extends GeneralContract
     int firstIndex = -1;
     // The bounds come from getNMoments, which must not exceed getMoments().length.
     for (int i = 0; i <= getNMoments() - 1; i++) {
-      if (startTime < moments[i] && (moments[i] < maturityTime) || moments[i] == maturityTime) {
+      if (startTime < moments[i] && (moments[i] < maturityTime || moments[i] == maturityTime)) {
         firstIndex = i;
         break;
       }
