@@ -1465,8 +1465,9 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
   double[]   A_array  = new double[1];
 
   A_array[0]=txt;
-  // These zeros are written into the caller's own coefficient arrays, so a[0] and c[S_gran-1] read
-  // 0 in every later use by that caller. They also keep u[0] and u[S_gran+1] out of the sweep.
+  // The zeros go into copies, so the caller's a[0] and c[S_gran-1] still carry the edge values into
+  // its next right side. They keep u[0] and u[S_gran+1] out of the sweep.
+  a=a.clone(); c=c.clone();
   a[0]=0;
   c[S_gran-1]=0;
   while ((sub > precision) && (nbinner < maxit)) {

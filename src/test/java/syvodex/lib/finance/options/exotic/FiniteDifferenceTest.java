@@ -80,6 +80,19 @@ public class FiniteDifferenceTest {
 		assertEquals(40.0, v[30], 1e-6);
 	}
 
+	@Test
+	public void americanCallKeepsItsDirichletEdgeAfterTheFirstStep() throws Exception {
+		// With no dividend it is the European call, whose value at the top node 198 is
+		// 198 - 100 e^{-0.05 t}: Black-Scholes gives 64.913 at 160 and 84.882 at 180 (64.09 and
+		// 82.39 when the edge was dropped after the first step).
+		for (int scheme : new int[] { ExoticOptionsConstants.FULLY_IMPLICIT.value(), CN }) {
+			double[] v = new FiniteDifference(new SimplePayoff(CALL, LONG, 100), new SimpleBoundaries(EUROPEAN, CALL, LONG,
+					100, 198, 0.05, 0.0)).finiteDifferencingVector(scheme, AMERICAN.value(), 1.0, 0.05, 0.0, 0.2, 200, 200, 100, 1e-8);
+			assertEquals(ClosedForms.call(160, 100, 0.05, 0.2, 1), v[80], 0.03);
+			assertEquals(ClosedForms.call(180, 100, 0.05, 0.2, 1), v[90], 0.03);
+		}
+	}
+
 	/** Cox-Ross-Rubinstein tree. */
 	static double binomialAmericanPut(double s, double k, double r, double v, double t, int n) {
 		double dt = t / n, u = Math.exp(v * Math.sqrt(dt)), p = (Math.exp(r * dt) - 1 / u) / (u - 1 / u);
