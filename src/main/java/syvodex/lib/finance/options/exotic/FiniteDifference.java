@@ -377,13 +377,14 @@ public double[] finiteDifferencingVector(int algorithm,
     if(this.boundaries==null)
        throw new ExoticOptionsException("Boundaries must be supplied prior to calling a finite differencing pricing method.");
 
-    // No validate call on this path. t 0 returns the payoff at S, or 0.0 if the payoff throws.
+    // No validate call on this path. t 0 returns the payoff at S.
     if (t == 0) {
 
        try{
          return(this.payoff.getValueAt(0.0, S, null));
-       }catch(Exception e){}
-            return 0.0;
+       }catch(Exception e){
+         throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
+       }
     } 
 
     // A null q means zero for every asset. Otherwise q, like S, sigma and p, needs at least N
@@ -1416,10 +1417,7 @@ String convertDouble(double a){
   // catch the exception 
   //-----------------------------------------------------------------------------
     } catch(Exception e) {
-      // Any exception in the N-asset solve prints a stack trace and returns 0.0, so callers get a
-      // price rather than an exception.
-      e.printStackTrace();
-      return(0.0);
+      throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
     }
   }
 //-----  Tri-diagonal Algorithm ---------------------------------------------------------------------------//

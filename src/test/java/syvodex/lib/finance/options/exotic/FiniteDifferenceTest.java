@@ -200,7 +200,9 @@ public class FiniteDifferenceTest {
 	public void invalidInputsAreRejected() throws Exception {
 		FiniteDifference fd = new FiniteDifference(new SimplePayoff(CALL, LONG, 100), simple(EUROPEAN, CALL));
 		String[] expected = { "Invalid algorithm type", "Invalid strong path dependency type",
-				"Payoff function must be supplied", "time_steps must be at least 1" };
+				"Payoff function must be supplied", "time_steps must be at least 1",
+				// An exchange option on two assets given one spot, at t = 1 and t = 0 (0.0 before).
+				"Exception caught while computing results", "Exception caught while computing results" };
 		for (int i = 0; i < expected.length; i++) {
 			try {
 				if (i == 0)
@@ -210,8 +212,12 @@ public class FiniteDifferenceTest {
 							200, 40, 20, 20, 1e-8, 2);
 				else if (i == 2)
 					new FiniteDifference().finiteDifferencing(CN, EUROPEAN.value(), 1.0, 100, 0.05, 0, 0.2, 200, 40, 20, 1e-8);
-				else
+				else if (i == 3)
 					fd.finiteDifferencing(CN, EUROPEAN.value(), 1.0, 100, 0.05, 0, 0.2, 200, 0, 20, 1e-8);
+				else
+					new FiniteDifference((t, s, acc) -> Math.max(s[0] - s[1], 0), new SecondOrderBoundaries()).multiFiniteDifferencing(
+							EUROPEAN.value(), 5 - i, new double[] { 100 }, 2, null, 0.05, new double[] { 0.2, 0.3 },
+							new double[][] { { 1, 0 }, { 0, 1 } }, 200, 20, 10);
 				fail(expected[i]);
 			} catch (ExoticOptionsException e) {
 				assertTrue(e.getMessage(), e.getMessage().startsWith(expected[i]));
