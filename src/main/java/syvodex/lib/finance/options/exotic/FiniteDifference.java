@@ -670,10 +670,7 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
   }catch(ExoticOptionsException e){
     throw e;
   }catch(Exception e){ 
-    // Exceptions other than ExoticOptionsException print a stack trace and yield null instead of
-    // an exception.
-    e.printStackTrace();
-    return(null);
+    throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
   }
 }
 
@@ -886,8 +883,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
   }catch(ExoticOptionsException e){
     throw e;
   }catch(Exception e){ 
-    e.printStackTrace();
-    return(null);
+    throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
   }
 }
 
@@ -1080,8 +1076,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
   }catch(ExoticOptionsException e){
     throw e;
   }catch(Exception e){ 
-    e.printStackTrace();
-    return(null);
+    throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
   }
 }
 
