@@ -543,7 +543,7 @@ public class ImpliedVolatility implements Serializable{
                                                 algorithmType, timeSteps,
                                                 stockPriceSteps, maxStockPrice,
                                                 tolerance)-price;
-             }catch(Exception e){}
+             }catch(Exception e){ throw new RuntimeException("Exception caught: "+e.toString()); }
 
              return value;
     }
@@ -656,7 +656,7 @@ public class ImpliedVolatility implements Serializable{
                                              averageSteps,
                                              maxAverage,
                                              tolerance) - price;
-            }catch(Exception e){}
+            }catch(Exception e){ throw new RuntimeException("Exception caught: "+e.toString()); }
             return result;
      }
     }
@@ -758,7 +758,7 @@ public class ImpliedVolatility implements Serializable{
                                                 extremumSteps,
                                                 maxExtremum,
                                                 tolerance) - price;
-             }catch(Exception e){}
+             }catch(Exception e){ throw new RuntimeException("Exception caught: "+e.toString()); }
              return value;
              }
     }
@@ -854,7 +854,7 @@ public class ImpliedVolatility implements Serializable{
                                     stockPriceSteps,
                                     maxStockPrice,
                                     tolerance) - price;
-                }catch(Exception e){}
+                }catch(Exception e){ throw new RuntimeException("Exception caught: "+e.toString()); }
              return value;}
     }
 
