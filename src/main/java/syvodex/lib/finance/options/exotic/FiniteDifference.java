@@ -377,13 +377,14 @@ public double[] finiteDifferencingVector(int algorithm,
     if(this.boundaries==null)
        throw new ExoticOptionsException("Boundaries must be supplied prior to calling a finite differencing pricing method.");
 
-    // No validate call on this path. t 0 returns the payoff at S, or 0.0 if the payoff throws.
+    // No validate call on this path. t 0 returns the payoff at S.
     if (t == 0) {
 
        try{
          return(this.payoff.getValueAt(0.0, S, null));
-       }catch(Exception e){}
-            return 0.0;
+       }catch(Exception e){
+         throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
+       }
     } 
 
     // A null q means zero for every asset. Otherwise q, like S, sigma and p, needs at least N
@@ -669,10 +670,7 @@ private double[][] explicitFD_SPD(SPDUpdating updating,
   }catch(ExoticOptionsException e){
     throw e;
   }catch(Exception e){ 
-    // Exceptions other than ExoticOptionsException print a stack trace and yield null instead of
-    // an exception.
-    e.printStackTrace();
-    return(null);
+    throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
   }
 }
 
@@ -885,8 +883,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
   }catch(ExoticOptionsException e){
     throw e;
   }catch(Exception e){ 
-    e.printStackTrace();
-    return(null);
+    throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
   }
 }
 
@@ -1079,8 +1076,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
   }catch(ExoticOptionsException e){
     throw e;
   }catch(Exception e){ 
-    e.printStackTrace();
-    return(null);
+    throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
   }
 }
 
@@ -1416,10 +1412,7 @@ String convertDouble(double a){
   // catch the exception 
   //-----------------------------------------------------------------------------
     } catch(Exception e) {
-      // Any exception in the N-asset solve prints a stack trace and returns 0.0, so callers get a
-      // price rather than an exception.
-      e.printStackTrace();
-      return(0.0);
+      throw new ExoticOptionsException("Exception caught while computing results: "+e.toString());
     }
   }
 //-----  Tri-diagonal Algorithm ---------------------------------------------------------------------------//
@@ -1465,8 +1458,9 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
   double[]   A_array  = new double[1];
 
   A_array[0]=txt;
-  // These zeros are written into the caller's own coefficient arrays, so a[0] and c[S_gran-1] read
-  // 0 in every later use by that caller. They also keep u[0] and u[S_gran+1] out of the sweep.
+  // The zeros go into copies, so the caller's a[0] and c[S_gran-1] still carry the edge values into
+  // its next right side. They keep u[0] and u[S_gran+1] out of the sweep.
+  a=a.clone(); c=c.clone();
   a[0]=0;
   c[S_gran-1]=0;
   while ((sub > precision) && (nbinner < maxit)) {
