@@ -420,7 +420,9 @@ public class OptionsOnFutures implements Serializable {
 		}
 
 		/**
-		 * d2 is built in one expression here and equals d1 - σ√T from the pricing methods.
+		 * d2 is built in one expression here and equals d1 - σ√T from the pricing methods. The
+		 * futures price does not move with the rate, so only the discount e^(-rT) does: rho is -T
+		 * times the call price, -T e^(-rT)(F N(d1) - K N(d2)).
 		 */
 		public double callRho(double futurePrice, double strikePrice, double interestRate, double volatility, double timeToMaturity) {
 
@@ -428,7 +430,8 @@ public class OptionsOnFutures implements Serializable {
 			double d2 = (Math.log(futurePrice/strikePrice)+0.5*Math.pow(volatility, 2)*timeToMaturity)
 				/(volatility*Math.pow(timeToMaturity, 0.5))
 				-volatility*Math.pow(timeToMaturity, 0.5);
-			return timeToMaturity*strikePrice*Math.exp(-interestRate*timeToMaturity)*PrivateMethods.cumulativeNormalDistribution(d2);
+			return -timeToMaturity*Math.exp(-interestRate*timeToMaturity)*(futurePrice*PrivateMethods.cumulativeNormalDistribution(d2+volatility*Math.pow(timeToMaturity, 0.5))
+				-strikePrice*PrivateMethods.cumulativeNormalDistribution(d2));
 		}
 
 		public double putRho(double futurePrice, double strikePrice, double interestRate, double volatility, double timeToMaturity) {
@@ -437,7 +440,9 @@ public class OptionsOnFutures implements Serializable {
 			double d2 = (Math.log(futurePrice/strikePrice)+0.5*Math.pow(volatility, 2)*timeToMaturity)
 				/(volatility*Math.pow(timeToMaturity, 0.5))
 				-volatility*Math.pow(timeToMaturity, 0.5);
-			return (-1*timeToMaturity*strikePrice*Math.exp(-interestRate*timeToMaturity)*PrivateMethods.cumulativeNormalDistribution(-d2));
+			// -T times the put price, -T e^(-rT)(K N(-d2) - F N(-d1)).
+			return (-1*timeToMaturity*Math.exp(-interestRate*timeToMaturity)*(strikePrice*PrivateMethods.cumulativeNormalDistribution(-d2)
+				-futurePrice*PrivateMethods.cumulativeNormalDistribution(-d2-volatility*Math.pow(timeToMaturity, 0.5))));
 		}
 
 		// PRIVATE METHODS

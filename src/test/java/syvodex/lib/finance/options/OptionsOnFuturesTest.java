@@ -36,6 +36,11 @@ public class OptionsOnFuturesTest {
 			assertEquals((black(call, F, V + 1e-5, T) - black(call, F, V - 1e-5, T)) / 2e-5, vega, 1e-4);
 			// theta is minus the derivative in time to maturity: about -4.881 for the put
 			assertEquals(-(black(call, F, V, T + 1e-5) - black(call, F, V, T - 1e-5)) / 2e-5, theta, 1e-4);
+			// rho moves the rate with F held, so only the discount moves: -T times the price, about
+			// -8.989 for the call and -3.932 for the put
+			double rUp = call ? Bs.call(F, K, R + 1e-5, R + 1e-5, V, T) : Bs.put(F, K, R + 1e-5, R + 1e-5, V, T);
+			double rDown = call ? Bs.call(F, K, R - 1e-5, R - 1e-5, V, T) : Bs.put(F, K, R - 1e-5, R - 1e-5, V, T);
+			assertEquals((rUp - rDown) / 2e-5, call ? o.callRho(F, K, R, V, T) : o.putRho(F, K, R, V, T), 1e-4);
 		}
 	}
 
