@@ -89,7 +89,8 @@ public class Volatility implements java.io.Serializable {
      *@param assetPrices Historical asset prices stored in chronological order starting from the oldest
      *e.g. asset_prices(0) being the price n.t periods ago.
      *@param assetWeights Set of weights associated with each asset price. The length
-     *of this set must equal the length of the asset prices set.
+     *of this set must equal the length of the asset prices set. Weight i goes with the return
+     *between prices i and i+1, so the last weight goes with no return and is not counted.
      *@return ARCH Volatility estimate
      *@exception OptionsException if the arrays of asset prices and weights do not have the same length or they are zero length.
      */
@@ -375,9 +376,11 @@ public class Volatility implements java.io.Serializable {
             
             double[] asset_p_plus_d = new double[assetPrices.length];
             for (int i = 0; i < assetPrices.length; i++) {
-                // Each dividend is added to the price at the same index before ratios are formed;
-                // a price of 100 with a dividend of 2 counts as 102.
-                asset_p_plus_d [i] = assetPrices [i] + dividends [i];
+                // Chained so that each ratio is a total return: the dividend paid with price i is
+                // added to that price only, over the price before it, (P(i) + D(i)) / P(i+1). A
+                // price of 102 with a dividend of 2, after 100, gives 1.04. The last dividend goes
+                // with no return.
+                asset_p_plus_d [i] = i == 0 ? assetPrices [0] + dividends [0] : asset_p_plus_d [i - 1] * assetPrices [i] / (assetPrices [i - 1] + dividends [i - 1]);
             }
             return historicalEstimate(asset_p_plus_d);
         }
@@ -418,7 +421,8 @@ public class Volatility implements java.io.Serializable {
          *@param assetPrices Historical asset prices stored in reverse chronological order starting from the latest
          *e.g. asset_prices(0) being the price n.t periods ago.
          *@param assetWeights Set of weights associated with each asset price. The length
-         *of this set must equal the length of the asset prices set.
+         *of this set must equal the length of the asset prices set. Weight i goes with the return
+         *between prices i and i+1, so the last weight goes with no return and is not counted.
          *@return ARCH Volatility estimate
          *@exception OptionsException if the arrays of asset prices and weights do not have the same length or they are zero length.
          */
@@ -447,8 +451,8 @@ public class Volatility implements java.io.Serializable {
             double volatility_estimate = 0;
             
             
-            //calculate the total weights.
-            for (int i = 0; i < assetPrices.length; i++) {
+            //calculate the total weights of the returns; the last weight goes with no return.
+            for (int i = 0; i < assetPrices.length - 1; i++) {
                 sum_weights = sum_weights + assetWeights[i];
             }
             
@@ -462,7 +466,7 @@ public class Volatility implements java.io.Serializable {
             
             
             // n prices yield only n-1 returns, so the last asset weight never enters this sum,
-            // though it still counts toward the total of 1.
+            // nor the total of 1 above.
             for (int i = 0; i <= assetPrices.length - 2; i++) {
                 // This assigns a single term; the running total is volatility_calculated.
                 past_return_asymptotic_expected =  assetWeights[i] *

@@ -14,9 +14,10 @@ public class VolatilityTest {
 		// ratios 102/100 = 1.02 and 100/102.0408 = 0.98: sample variance 0.0008
 		double[] prices = {102, 100, 100 / 0.98};
 		assertEquals(Math.sqrt(0.0008), vol.historicalEstimate(prices), 1e-12);
-		// dividends are added to the prices first
-		assertEquals(Math.sqrt(0.0008), vol.historicalEstimateWithDividends(new double[] {100, 99, 100 / 0.98 - 1},
-			new double[] {2, 1, 1}), 1e-12);
+		// each dividend is added to the price it is paid with, over the price before: 100.98 / 99 = 1.02
+		// and (99 + 1) / 102.0408 = 0.98; the last dividend goes with no return
+		assertEquals(Math.sqrt(0.0008), vol.historicalEstimateWithDividends(new double[] {100, 99, 100 / 0.98},
+			new double[] {0.98, 1, 7}), 1e-12);
 		assertEquals(0.02, vol.historicalEstimateStandardError(50, 0.2), 1e-12);
 		assertEquals(Math.log(1.1), vol.returnDuringithDay(110, 100), 1e-12);
 		// codes 0, 1, 2: 252, 360 and 365 days
@@ -62,6 +63,8 @@ public class VolatilityTest {
 		assertThrows(OptionsException.class, () -> vol.historicalEstimateWithDividends(new double[] {1, 2}, new double[] {0}));
 		assertThrows(OptionsException.class, () -> vol.archVolatilityEstimate(0.04, 0.5, new double[] {1, 2}, new double[] {0.4}));
 		assertThrows(OptionsException.class, () -> vol.archVolatilityEstimate(0.04, 0.5, new double[] {1, 2}, new double[] {0.4, 0.4}));
+		// 0.5 on the long term and 0.3 and 0.1 on the two returns make 0.9; the last weight has no return
+		assertThrows(OptionsException.class, () -> vol.archVolatilityEstimate(0.04, 0.5, new double[] {110, 100, 105}, new double[] {0.3, 0.1, 0.1}));
 		assertThrows(OptionsException.class, () -> vol.garchVolatilityEstimate(1e-4, 0.1, 0.01, 0.1, 101, 100, 0.7));
 	}
 }
