@@ -57,11 +57,11 @@ public class Bond {
   }
 
   /**
-   * Doubles are compared exactly. The arrays of b and this.couponMaturities must be at least as
-   * long as this.coupons, or indexing throws.
+   * Doubles are compared exactly. Bonds with different numbers of coupons differ; the coupon
+   * maturities must be as many as the coupons, or indexing throws.
    */
   public boolean wquals(Bond b) {
-    if ((this.maturity != b.maturity) || (this.principal != b.principal)) {
+    if ((this.maturity != b.maturity) || (this.principal != b.principal) || (this.coupons.length != b.coupons.length)) {
       return false;
     } else {
       for (int i = 0; i <= this.coupons.length - 1; i++) {

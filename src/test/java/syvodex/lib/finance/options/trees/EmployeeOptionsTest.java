@@ -2,7 +2,9 @@ package syvodex.lib.finance.options.trees;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -83,6 +85,11 @@ public class EmployeeOptionsTest {
 		eo.setConstantYieldCurveModelUsingBondPrices(new Bond[] {three, two, one}, prices, 2);
 		assertArrayEquals(new double[] {1, 2, 3}, eo.getMaturitiesInterpolationPoints(), 0);
 		assertArrayEquals(new double[] {0.03, 0.05, 0.06}, eo.getZeroRatesInterpolationPoints(), 1e-12);
+		// a bond with only the first of the coupons of another is not that bond, either way round
+		Bond firstCoupon = new Bond(105, 3, new double[] {5}, new double[] {1});
+		assertFalse(firstCoupon.wquals(three));
+		assertFalse(three.wquals(firstCoupon));
+		assertTrue(three.wquals(new Bond(105, 3, new double[] {5, 5}, new double[] {1, 2})));
 		// over two years: 3 % for the first, then linear to 5 %: mean 0.035
 		assertEquals(Bs.call(S, K, 0.035, Q, V, 2), eo.trinomialPricer(200), 0.02);
 	}
