@@ -295,7 +295,7 @@ public class EquityDerivatives implements Serializable {
   
   // These ones actually run a simulation
   public void runSimulation(int npath, int ndim, double dt) throws EvaluationException {
-    // The first run fixes the combination of models used by all later runs.
+    // Each run combines the models set at that time.
     reference.runSimulation(npath, ndim, dt);
   }
   
@@ -701,14 +701,9 @@ public class EquityDerivatives implements Serializable {
         throw new RuntimeException("You must set the contract before running the simulation.");
       }
       
-      // Set up the compound model on first use
-      if (this.CompoundModel == null) {
-        // The compound model is built only on the first run and reused after that. Nothing resets
-        // CompoundModel, so a rate, volatility or price model set after the first run replaces the
-        // field but is not combined into the model that later runs use. If initCompoundModel
-        // throws, CompoundModel stays null and the next run tries again.
-        this.initCompoundModel();
-      }
+      // Set up the compound model from the models set now. It is built again on every run, so a
+      // rate, volatility or price model set after an earlier run is combined into this one.
+      this.initCompoundModel();
       
       // Price the barrier contract if one was set, otherwise the plain contract
       Pricer p = new MonteCarloPricer(npath, ndim);
@@ -725,10 +720,8 @@ public class EquityDerivatives implements Serializable {
         throw new RuntimeException("You must set the contract before running the simulation.");
       }
       
-      // Set up the compound model on first use
-      if (this.CompoundModel == null) {
-        this.initCompoundModel();
-      }
+      // Set up the compound model from the models set now
+      this.initCompoundModel();
       
       // Price the barrier contract if one was set, otherwise the plain contract
       Pricer p = new MonteCarloPricer(npath, lowerTime, upperTime, ndim);

@@ -191,6 +191,13 @@ public class EquityDerivativesTest {
     assertEquals(d1 * (2.5 - swap), run(ed, 10, 0.25), 1e-9);
     ed.setVanillaSwaptionSpotContract(CALL, 50.0, 0.5, 0.04, 0.25, 1.0, 10, 1, 1.0, 3.0, 100.0);
     assertEquals(0.0, run(ed, 10, 0.25), 0.0);
+    // A rate model set after a run is the one the next run uses: the bond to 2 at 3 %, then at 4 %
+    ed.setZeroCouponBondContract(2.0, 100.0);
+    ed.setConstantRateModel(0.03);
+    assertEquals(100.0 * Math.exp(-0.06), run(ed, 10, 0.25), 1e-9);
+    ed.setConstantRateModel(0.04);
+    ed.runSimulation(10, 0.0, 2.0, 1, 0.25);
+    assertEquals(100.0 * Math.exp(-0.08), ed.getPrice(), 1e-9);
   }
 
   /** A bond paying 1 at maturity under the rate model set by rate, constant volatility and price. */
