@@ -350,7 +350,7 @@ public class PriceRange implements Serializable {
 				}
 				fb = f.getValueAt(b);
 			}
-			if (i >= maxI) {
+			if (i > maxI) {
 				throw new Exception(
 					"Maximum number of calculation steps reached: "
 						+ maxI

@@ -768,7 +768,7 @@ public class PriceRangeStateful implements Serializable{
 				fb=f.getValueAt(b);
 			}
 			// When the step budget is used up, a plain Exception is thrown instead of returning b.
-			if (step >= maxSteps) 
+			if (step > maxSteps) 
 				throw new Exception( "Maximum number of calculation steps reached: " + maxSteps + ". You may increase the number of steps or decrease the accuracy in order to get the desired result." );
 			return b;
 		}

@@ -167,7 +167,6 @@ public class EmployeeOptions implements Serializable
   */
   public double getExitRatePostVest()
   {
-    // This returns the stored intensity log(1+rate), so 0.2 set here comes back as about 0.1823.
     return reference.getExitRatePostVest();
   }
   
@@ -564,11 +563,11 @@ public class EmployeeOptions implements Serializable
     }
     
     /**
-     * This returns the converted intensity, not the rate passed to the setter.
+     * This turns the stored intensity log(1+rate) back into the rate passed to the setter.
      */
     public double getExitRatePostVest()
     {
-      return exitRatePostVest;
+      return Math.exp(exitRatePostVest) - 1;
     }
     
     public void setMaturity(double maturity)
@@ -835,7 +834,8 @@ public class EmployeeOptions implements Serializable
     {
       if( zeroRateModel.isConstant() )
       {
-        return new double [] {zeroRateModel.getValueAt(0)};
+        // the one point of a constant model is the rate at time 0
+        return new double [] {0};
       }
       else
       {
