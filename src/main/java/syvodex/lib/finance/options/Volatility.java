@@ -477,10 +477,10 @@ public class Volatility implements java.io.Serializable {
                 volatility_calculated = volatility_calculated + past_return_asymptotic_expected;
             }
             
-            // longTermVolatility is used unsquared beside squared returns, so it enters as a
-            // variance. Weight 0.5 and a value of 0.04, plus 0.5 * ln(110/100)^2 ≈ 0.00454, gives
+            // longTermVolatility is squared to a variance beside the squared returns. Weight 0.5
+            // and a volatility of 0.2, plus 0.5 * ln(110/100)^2 ≈ 0.00454, gives
             // sqrt(0.02454) ≈ 0.157.
-            volatility_estimate = (weight * longTermVolatility) + volatility_calculated;
+            volatility_estimate = (weight * Math.pow(longTermVolatility, 2)) + volatility_calculated;
             
             return Math.sqrt(volatility_estimate);
         }

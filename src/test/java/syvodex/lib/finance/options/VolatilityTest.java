@@ -32,10 +32,10 @@ public class VolatilityTest {
 
 	@Test
 	public void archEwmaAndGarchForecasts() throws OptionsException {
-		// long-term variance 0.04 weighted 0.5; returns ln(110/100) and ln(100/105) weighted 0.3 and 0.2
+		// long-term volatility 0.2 (variance 0.04) weighted 0.5; returns ln(110/100) and ln(100/105) weighted 0.3 and 0.2
 		double l1 = Math.log(1.1), l2 = Math.log(100 / 105.0);
 		assertEquals(Math.sqrt(0.02 + 0.3 * l1 * l1 + 0.2 * l2 * l2),
-			vol.archVolatilityEstimate(0.04, 0.5, new double[] {110, 100, 105}, new double[] {0.3, 0.2, 0}), 1e-12);
+			vol.archVolatilityEstimate(0.2, 0.5, new double[] {110, 100, 105}, new double[] {0.3, 0.2, 0}), 1e-12);
 		double r = Math.log(1.01);
 		assertEquals(Math.sqrt(0.94 * 1e-4 + 0.06 * r * r), vol.ewmaVolatilityEstimate(0.94, 0.01, 101, 100), 1e-12);
 		// weights (1 - w) w^i on the returns from index 0 (the latest), w^n on the initial variance
