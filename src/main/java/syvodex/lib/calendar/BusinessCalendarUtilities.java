@@ -42,7 +42,7 @@ public final class BusinessCalendarUtilities {
 	 * @return the day of month
 	 */
 	public static int vernalEquinox(int year) {
-		return (int) (20.8431 + 0.242194 * (year - 1980) - (int) ((year - 1980) / 4));
+		return (int) (20.8431 + 0.242194 * (year - 1980) - (year - 1980) / 4);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class BusinessCalendarUtilities {
 	 * @return the day of month
 	 */
 	public static int autumnalEquinox(int year) {
-		return (int) (23.2488 + 0.242194 * (year - 1980) - (int) ((year - 1980) / 4));
+		return (int) (23.2488 + 0.242194 * (year - 1980) - (year - 1980) / 4);
 	}
 
 	/**
