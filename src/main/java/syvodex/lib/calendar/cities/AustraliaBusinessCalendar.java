@@ -52,36 +52,36 @@ public final class AustraliaBusinessCalendar extends AbstractBusinessCalendar {
         // Easter
         int easterDay = BusinessCalendarUtilities.catholicEasterMonday(year);
 
-        // weekday 2 is Calendar.MONDAY. A Monday on the 2nd or 3rd, 27th or 28th, 26th or 27th
+        // A Monday on the 2nd or 3rd, 27th or 28th, 26th or 27th
         // replaces a fixed day that fell on the weekend. easterDay - 3 is the Friday before Easter
         // Monday. Days 8 to 14 as a Monday give the second Monday; day <= 7 gives the first. If 25
         // December is a Saturday, Monday 27 and Tuesday 28 are taken.
         return (
 
         // New Years
-        (((day == 1 || ((day == 2 || day == 3) && weekday == 2)) && month == Calendar.JANUARY)
+        (((day == 1 || ((day == 2 || day == 3) && weekday == Calendar.MONDAY)) && month == Calendar.JANUARY)
 
                 // Australia Day
-                || ((day == 26 || ((day == 27 || day == 28) && weekday == 2)) && month == Calendar.JANUARY) ||
+                || ((day == 26 || ((day == 27 || day == 28) && weekday == Calendar.MONDAY)) && month == Calendar.JANUARY) ||
 
                 // Easter
                 dayOfYear == easterDay - 3 || dayOfYear == easterDay ||
 
                 // ANZAC Day
-                (((day == 25) || ((day == 26 || day == 27) && weekday == 2)) && month == Calendar.APRIL) ||
+                (((day == 25) || ((day == 26 || day == 27) && weekday == Calendar.MONDAY)) && month == Calendar.APRIL) ||
 
                 // Queens Birthday
-                (day >= 8 && day <= 14 && weekday == 2 && month == Calendar.JUNE) ||
+                (day >= 8 && day <= 14 && weekday == Calendar.MONDAY && month == Calendar.JUNE) ||
 
                 // Bank Holiday in August
-                (day <= 7 && weekday == 2 && month == Calendar.AUGUST)
+                (day <= 7 && weekday == Calendar.MONDAY && month == Calendar.AUGUST)
 
                 // Labour Day
-                || (day <= 7 && weekday == 2 && month == Calendar.OCTOBER) ||
+                || (day <= 7 && weekday == Calendar.MONDAY && month == Calendar.OCTOBER) ||
 
                 // Christmas Day and Boxing Day, with substitute days after a weekend
-                (((day == 25 || (day == 27 && (weekday == 2 || weekday == 3))) && month == Calendar.DECEMBER)
-                        || ((day == 26 || (day == 28 && (weekday == 2 || weekday == 3))) && month == Calendar.DECEMBER)))
+                (((day == 25 || (day == 27 && (weekday == Calendar.MONDAY || weekday == Calendar.TUESDAY))) && month == Calendar.DECEMBER)
+                        || ((day == 26 || (day == 28 && (weekday == Calendar.MONDAY || weekday == Calendar.TUESDAY))) && month == Calendar.DECEMBER)))
 
         );
     }

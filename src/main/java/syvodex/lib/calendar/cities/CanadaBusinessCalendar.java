@@ -49,7 +49,7 @@ public final class CanadaBusinessCalendar extends AbstractBusinessCalendar {
         // Easter
         int easterDay = BusinessCalendarUtilities.catholicEasterMonday(year);
 
-        // weekday 2 is Calendar.MONDAY. A Monday on the 2nd or 3rd of January or July replaces a
+        // A Monday on the 2nd or 3rd of January or July replaces a
         // 1st that fell on a weekend. day <= 7 on a Monday is the first Monday of August and
         // September, days 8 to 14 give the second Monday of October, and days 18 to 24 the Monday
         // before 25 May. A Monday or Tuesday on 27
@@ -57,29 +57,29 @@ public final class CanadaBusinessCalendar extends AbstractBusinessCalendar {
         return (
 
         // New Years
-        (((day == 1 || ((day == 2 || day == 3) && weekday == 2)) && month == Calendar.JANUARY)
+        (((day == 1 || ((day == 2 || day == 3) && weekday == Calendar.MONDAY)) && month == Calendar.JANUARY)
 
                 // Easter
                 || dayOfYear == easterDay - 3 || dayOfYear == easterDay
 
                 // Victoria Day
-                || (day >= 18 && day <= 24 && weekday == 2 && month == Calendar.MAY)
+                || (day >= 18 && day <= 24 && weekday == Calendar.MONDAY && month == Calendar.MAY)
 
                 // Canada Day
-                || ((day == 1 || ((day == 2 || day == 3) && weekday == 2)) && month == Calendar.JULY)
+                || ((day == 1 || ((day == 2 || day == 3) && weekday == Calendar.MONDAY)) && month == Calendar.JULY)
 
                 // BC Day
-                || (day <= 7 && weekday == 2 && month == Calendar.AUGUST)
+                || (day <= 7 && weekday == Calendar.MONDAY && month == Calendar.AUGUST)
 
                 // Labor Day
-                || (day <= 7 && weekday == 2 && month == Calendar.SEPTEMBER)
+                || (day <= 7 && weekday == Calendar.MONDAY && month == Calendar.SEPTEMBER)
 
                 // Thanksgiving
-                || (day >= 8 && day <= 14 && weekday == 2 && month == Calendar.OCTOBER)
+                || (day >= 8 && day <= 14 && weekday == Calendar.MONDAY && month == Calendar.OCTOBER)
 
                 // Christmas Day and Boxing Day, with substitute days after a weekend
-                || (((day == 25 || (day == 27 && (weekday == 2 || weekday == 3))) && month == Calendar.DECEMBER)
-                        || ((day == 26 || (day == 28 && (weekday == 2 || weekday == 3))) && month == Calendar.DECEMBER)))
+                || (((day == 25 || (day == 27 && (weekday == Calendar.MONDAY || weekday == Calendar.TUESDAY))) && month == Calendar.DECEMBER)
+                        || ((day == 26 || (day == 28 && (weekday == Calendar.MONDAY || weekday == Calendar.TUESDAY))) && month == Calendar.DECEMBER)))
 
         );
     }
