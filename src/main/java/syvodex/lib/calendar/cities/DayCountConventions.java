@@ -93,10 +93,10 @@ public final class DayCountConventions {
 
         // A null or empty basis is treated as "A/A", that is, actual days.
         if (basis == null || basis.equals("")) {
-            basis = "A/A";
+            basis = ACTUAL_ACTUAL;
         }
 
-        if (basis.equals("30/360")) {
+        if (basis.equals(US_30_360)) {
 
             // A start on the 31st counts as the 30th under both 30/360 rules.
             if (31 == startDate.get(Calendar.DAY_OF_MONTH)) {
@@ -112,7 +112,7 @@ public final class DayCountConventions {
             // dates become the 30th, giving 2*30 + 0 = 60.
             return (endDate.get(Calendar.YEAR) - startDate.get(Calendar.YEAR)) * 360 + (endDate.get(Calendar.MONTH) - startDate.get(Calendar.MONTH))
                     * 30 + (endDate.get(Calendar.DAY_OF_MONTH) - startDate.get(Calendar.DAY_OF_MONTH));
-        } else if (basis.equals("30/360E")) {
+        } else if (basis.equals(EUROPE_30_360)) {
             if (31 == startDate.get(Calendar.DAY_OF_MONTH)) {
                 startDate.add(Calendar.DAY_OF_MONTH, -1);
             }
