@@ -3,7 +3,6 @@ package syvodex.lib.calendar.cities;
 import java.util.Calendar;
 
 import syvodex.lib.calendar.AbstractBusinessCalendar;
-import syvodex.lib.calendar.BusinessCalendarUtilities;
 
 /**
  * Business Calendar for Beijing. <br>
@@ -285,11 +284,7 @@ public final class BeijingBusinessCalendar extends AbstractBusinessCalendar {
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
-        date.get(Calendar.DAY_OF_WEEK);
         int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
-
-        // Easter
-        BusinessCalendarUtilities.catholicEasterMonday(year);
 
         // These terms match isHoliday one for one, and a date is a working day exactly when none
         // matches, so both lists must be edited together. May 1 to 7 and October 1 to 7 are
@@ -334,11 +329,7 @@ public final class BeijingBusinessCalendar extends AbstractBusinessCalendar {
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
-        date.get(Calendar.DAY_OF_WEEK);
         int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
-
-        // Easter
-        BusinessCalendarUtilities.catholicEasterMonday(year);
 
         // The same terms as isWorkingDay, not negated. springFestival(year) - 1 is the day before
         // the festival.

@@ -40,7 +40,6 @@ public final class BudapestBusinessCalendar extends AbstractBusinessCalendar {
             return false;
         }
 
-        date.get(Calendar.DAY_OF_WEEK);
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
@@ -92,7 +91,6 @@ public final class BudapestBusinessCalendar extends AbstractBusinessCalendar {
             return true;
         }
 
-        date.get(Calendar.DAY_OF_WEEK);
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);

@@ -45,7 +45,6 @@ public final class CopenhagenBusinessCalendar extends AbstractBusinessCalendar {
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
-        date.get(Calendar.DAY_OF_WEEK);
         int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
 
         // Easter
@@ -101,7 +100,6 @@ public final class CopenhagenBusinessCalendar extends AbstractBusinessCalendar {
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
-        date.get(Calendar.DAY_OF_WEEK);
         int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
 
         // Easter

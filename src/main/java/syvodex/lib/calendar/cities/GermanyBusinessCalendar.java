@@ -41,7 +41,6 @@ public final class GermanyBusinessCalendar extends AbstractBusinessCalendar {
             return true;
         }
 
-        date.get(Calendar.DAY_OF_WEEK);
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);

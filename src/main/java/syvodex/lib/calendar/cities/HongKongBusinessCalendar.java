@@ -39,7 +39,6 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 		int day = date.get(Calendar.DAY_OF_MONTH);
 		int month = date.get(Calendar.MONTH);
 		int year = date.get(Calendar.YEAR);
-		date.get(Calendar.DAY_OF_WEEK);
 		int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
 
 		// Easter
@@ -128,7 +127,6 @@ public final class HongKongBusinessCalendar extends AbstractBusinessCalendar {
 		int day = date.get(Calendar.DAY_OF_MONTH);
 		int month = date.get(Calendar.MONTH);
 		int year = date.get(Calendar.YEAR);
-		date.get(Calendar.DAY_OF_WEEK);
 		int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
 
 		// Easter

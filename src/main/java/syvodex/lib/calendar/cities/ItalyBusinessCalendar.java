@@ -43,7 +43,6 @@ public final class ItalyBusinessCalendar extends AbstractBusinessCalendar {
             return false;
         }
 
-        date.get(Calendar.DAY_OF_WEEK);
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
@@ -98,7 +97,6 @@ public final class ItalyBusinessCalendar extends AbstractBusinessCalendar {
             return true;
         }
 
-        date.get(Calendar.DAY_OF_WEEK);
         int day = date.get(Calendar.DAY_OF_MONTH);
         int month = date.get(Calendar.MONTH);
         int year = date.get(Calendar.YEAR);
