@@ -241,10 +241,9 @@ public class FuturesHedging
 			// shorter one, and a series of all-equal values zeroes a factor of the denominator,
 			// giving NaN.
 			Properties p = extractProperties(xS, yS);
-			double result = ((p.n * p.sxy - p.sx * p.sy) /
+			return ((p.n * p.sxy - p.sx * p.sy) /
 				(Math.sqrt(p.n * p.sx2 - p.sx * p.sx) *
 				Math.sqrt(p.n * p.sy2 - p.sy * p.sy)));
-			return result;
 		}
 
 		private double[] leastSquaresRegressionLineY(double xS[], double yS[]) {
