@@ -89,7 +89,6 @@ public class Utility {
                            standardNormalDistribution(b));
      } else {
 
-         double s = 0.0;
          double tnm, sum, del, x;
          int j;
          int n = 1;
@@ -107,8 +106,7 @@ public class Utility {
              sum+= standardNormalDistribution(x);
          }
 
-         s= (b - a) * sum/tnm;
-         return s;
+         return (b - a) * sum/tnm;
      }
  }
 

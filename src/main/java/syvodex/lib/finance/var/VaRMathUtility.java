@@ -131,7 +131,6 @@ public class VaRMathUtility implements Serializable{
                            standardNormalDistribution(b));
      } else {
 
-         double s = 0.0;
          double tnm, sum, del, x;
          int j;
          int n = 1;
@@ -149,8 +148,7 @@ public class VaRMathUtility implements Serializable{
              sum+= standardNormalDistribution(x);
          }
 
-         s= (b - a) * sum/tnm;
-         return s;
+         return (b - a) * sum/tnm;
      }
  }
 
