@@ -60,7 +60,7 @@ public class Bond {
    * Doubles are compared exactly. Bonds with different numbers of coupons differ; the coupon
    * maturities must be as many as the coupons, or indexing throws.
    */
-  public boolean wquals(Bond b) {
+  public boolean equals(Bond b) {
     if ((this.maturity != b.maturity) || (this.principal != b.principal) || (this.coupons.length != b.coupons.length)) {
       return false;
     } else {

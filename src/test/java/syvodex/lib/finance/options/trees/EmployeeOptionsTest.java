@@ -87,9 +87,9 @@ public class EmployeeOptionsTest {
 		assertArrayEquals(new double[] {0.03, 0.05, 0.06}, eo.getZeroRatesInterpolationPoints(), 1e-12);
 		// a bond with only the first of the coupons of another is not that bond, either way round
 		Bond firstCoupon = new Bond(105, 3, new double[] {5}, new double[] {1});
-		assertFalse(firstCoupon.wquals(three));
-		assertFalse(three.wquals(firstCoupon));
-		assertTrue(three.wquals(new Bond(105, 3, new double[] {5, 5}, new double[] {1, 2})));
+		assertFalse(firstCoupon.equals(three));
+		assertFalse(three.equals(firstCoupon));
+		assertTrue(three.equals(new Bond(105, 3, new double[] {5, 5}, new double[] {1, 2})));
 		// over two years: 3 % for the first, then linear to 5 %: mean 0.035
 		assertEquals(Bs.call(S, K, 0.035, Q, V, 2), eo.trinomialPricer(200), 0.02);
 	}
