@@ -689,7 +689,7 @@ public class PriceRangeStateful implements Serializable{
 		 */
 		private double brent( final ProbabilityFunction f, final double x1, final double x2, final double tol, final int maxSteps ) throws Exception { 
 			int step;    
-			double a = x1, b = x2, c = x2, min2, fa, fb, fc, p, q, r, s, xm, ironSides, tol1;
+			double a = x1, b = x2, c = x2, min2, fa, fb, fc, p, q, r, s, xm, min1, tol1;
 			double d = 0.0, e = 0.0;
 			fa = f.getValueAt(a);
 			fb = f.getValueAt(b);
@@ -739,10 +739,10 @@ public class PriceRangeStateful implements Serializable{
 					if (p>0.0) 
 						q = -q;
 					p = Math.abs(p);
-					ironSides = 3.0*xm*q-Math.abs(tol1*q);
+					min1 = 3.0*xm*q-Math.abs(tol1*q);
 					min2 = Math.abs(e*q);
 					// accept interpolation
-					if (2.0*p < ( ironSides < min2 ? ironSides : min2 ) ) {
+					if (2.0*p < ( min1 < min2 ? min1 : min2 ) ) {
 						e = d;
 						d = p/q;
 					}
