@@ -267,7 +267,6 @@ public class PriceRange implements Serializable {
 			int i = 0;
 			double a, b, c, d, fc, fb, fa, xm;
 			double p, q, r, s, tol1, s_temp;
-			double eps = 3.0e-8;
 			a = x1;
 			b = x2;
 			c = x2;
@@ -298,7 +297,7 @@ public class PriceRange implements Serializable {
 					fb = fc;
 					fc = fa;
 				}
-				tol1 = 2.0 * eps * Math.abs(b) + 0.5 * tol;
+				tol1 = 2.0 * EPS * Math.abs(b) + 0.5 * tol;
 				xm = 0.5 * (c - b);
 
 				if (Math.abs(xm) <= tol1 || fb == 0.0) {
