@@ -531,7 +531,7 @@ public class PriceRangeStateful implements Serializable{
 			int it = 1;
 			for (int j = 1; j < N-1.0; j++)
 				it <<= 1;
-			final double tnm = (double)it;	
+			final double tnm = it;	
 			final double del = (finish-start) / tnm;
 			// Sampling starts half a step in, so each point sits at the middle of its step. The
 			// result is the sample sum times the step width.

@@ -710,9 +710,9 @@ public class EquityDerivatives implements Serializable {
       // Once a barrier has been set, it takes precedence over the plain contract on every later
       // run, because nothing in this class clears ContractWithBarrier.
       if (this.ContractWithBarrier == null)
-        this.result = (MonteCarloResult)p.getFairValue(this.Contract, this.CompoundModel, dt);
+        this.result = p.getFairValue(this.Contract, this.CompoundModel, dt);
       else
-        this.result = (MonteCarloResult)p.getFairValue(this.ContractWithBarrier, this.CompoundModel, dt);
+        this.result = p.getFairValue(this.ContractWithBarrier, this.CompoundModel, dt);
     }
     
     public void runSimulation(int npath, double lowerTime, double upperTime, int ndim, double dt) throws EvaluationException {
@@ -728,9 +728,9 @@ public class EquityDerivatives implements Serializable {
       // Same rule as the other overload: a barrier contract, once set, is always priced instead of
       // the plain contract.
       if (this.ContractWithBarrier == null)
-        this.result = (MonteCarloResult)p.getFairValue(this.Contract, this.CompoundModel, dt);
+        this.result = p.getFairValue(this.Contract, this.CompoundModel, dt);
       else
-        this.result = (MonteCarloResult)p.getFairValue(this.ContractWithBarrier, this.CompoundModel, dt);
+        this.result = p.getFairValue(this.ContractWithBarrier, this.CompoundModel, dt);
     }
     
     // Retrieve the result of the simulation

@@ -886,7 +886,7 @@ public class EmployeeOptions implements Serializable
     {
       double [] optionNextValues = new double[steps+1];
       double [] optionValues = new double[steps+1];
-      double timeStep = maturity/(double)steps;
+      double timeStep = maturity/steps;
       
       // upFactor must be set before the terminal payoffs below use it. The layer nodes are at
       // times j*timeStep for j up to steps, the last layer at maturity; the first step back
@@ -955,7 +955,7 @@ public class EmployeeOptions implements Serializable
     
     public double trinomialPricer(int steps)
     {
-      double timeStep = maturity/(double)steps;
+      double timeStep = maturity/steps;
       double x0 = Math.log(strikePrice * earlyExerciseMultiple);
       double s0 = Math.log(initialPrice);
       // aux is the log distance from spot to the barrier minus one step of volatility times
