@@ -132,14 +132,12 @@ public class EuropeanGamma implements Serializable {
     public double optionGamma(double stockPrice, double strikePrice, double rate, double volatility, double timeToMaturity
                                 ) {
         // No guard for zero time or zero volatility: either makes the denominator zero.
-        double answer;
         double d1=PrivateMethods.d_1(stockPrice,strikePrice,rate,volatility,timeToMaturity);
         double nDash=PrivateMethods.nDash(d1);
         // For example, volatility 0.2 and T=0.25 give sqrt(0.25)*0.2 = 0.1; with stock 100 the
         // denominator is 10.
         double absSQT=Math.sqrt(timeToMaturity)*(volatility);
-        answer=nDash/((stockPrice)*(absSQT));
-        return(answer);
+        return(nDash/((stockPrice)*(absSQT)));
     }
 
 

@@ -377,11 +377,9 @@ public class PriceRange implements Serializable {
 			begin.setTimeInMillis(startDate.getTime());
 			Calendar end = Calendar.getInstance();
 			end.setTimeInMillis(endDate.getTime());
-			double yearfrac = 0;
 			int fullYears = end.get(Calendar.YEAR) - begin.get(Calendar.YEAR);
 			int fullMonths = ( (fullYears * 12) + end.get(Calendar.MONTH) ) - begin.get(Calendar.MONTH);
-			yearfrac = fullMonths/12.0d;
-			return yearfrac;
+			return fullMonths/12.0d;
 		}
 
 		/**

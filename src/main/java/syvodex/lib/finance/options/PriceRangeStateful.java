@@ -440,7 +440,6 @@ public class PriceRangeStateful implements Serializable{
 		 *             the time T is not set.
 		 */
 		public double expectedPrice() throws OptionsException {
-			double mean = 0.0;
 			if( ! initialPriceSet )
 				throw new OptionsException("You must call setInitialPrice(double) method first.");
 			if( ! expectedReturnSet )
@@ -449,8 +448,7 @@ public class PriceRangeStateful implements Serializable{
 				throw new OptionsException("You must call setTime(double) method first.");
 			// E[S(T)] = S e^(mu T), and volatility is not needed. For example, 100, 0.05 and 1
 			// give 105.13.
-			mean = initialPrice*Math.exp( expectedReturn* time );
-			return mean;
+			return initialPrice*Math.exp( expectedReturn* time );
 		}
 
 		/**
@@ -461,7 +459,6 @@ public class PriceRangeStateful implements Serializable{
 		 *             volatility or the time T is not set.
 		 */
 		public double varianceOfPrice() throws OptionsException {
-			double variance = 0.0;
 			if( ! initialPriceSet )
 				throw new OptionsException("You must call setInitialPrice(double) method first.");
 			if( ! expectedReturnSet )
@@ -472,8 +469,7 @@ public class PriceRangeStateful implements Serializable{
 				throw new OptionsException("You must call setTime(double) method first.");
 
 			// For example, S 100, mu 0, sigma 0.2 and T 1 give 10000 * (e^0.04 - 1), about 408.1.
-			variance = sqr(initialPrice)*Math.exp(2*expectedReturn*time)*(Math.exp(sqr(volatility)*time)-1 );
-			return variance;
+			return sqr(initialPrice)*Math.exp(2*expectedReturn*time)*(Math.exp(sqr(volatility)*time)-1 );
 		}
 
 		/**

@@ -324,7 +324,6 @@ public class Volatility implements java.io.Serializable {
         public double historicalEstimate (double[] assetPrices) {
             double elements_total = 0;
             double variance = 0;
-            double volatility = 0;
             // An empty array makes this size negative and throws NegativeArraySizeException. With
             // two prices, the n-1 divisor below is 0 and the summed deviation is 0, so the result
             // is NaN.
@@ -355,8 +354,7 @@ public class Volatility implements java.io.Serializable {
             // double. Returns 1.02 and 0.98 give a mean of 1.00 and 0.0008 / 1 = 0.0008, so the
             // volatility is about 0.0283.
             variance = (1 / (elements_total - 1)) * variance;
-            volatility =  Math.sqrt(variance);
-            return volatility;
+            return Math.sqrt(variance);
         }
         
         
@@ -408,8 +406,7 @@ public class Volatility implements java.io.Serializable {
         public double returnDuringithDay (double currentPrice, double previousPrice) {
             // Log return: 110 after 100 gives ln(1.1), about 0.0953. A zero or negative ratio
             // gives an infinite or NaN result.
-            double return01 = Math.log(currentPrice / previousPrice);
-            return return01;
+            return Math.log(currentPrice / previousPrice);
         }
         
         
@@ -527,9 +524,7 @@ public class Volatility implements java.io.Serializable {
             //varianceSumElement + w^t*volatility(0)^2
             double variance = Math.pow(weight, numberAssetPrices)*Math.pow(initialVolatility, 2) + varianceSumElement;
             
-            double volatilityDoubleInduction = Math.sqrt(variance);
-            
-            return volatilityDoubleInduction;
+            return Math.sqrt(variance);
         }
         
         
@@ -690,8 +685,7 @@ public class Volatility implements java.io.Serializable {
                 total = total + return_total;
             }
             
-            double expected_return = total / samples;
-            return expected_return;
+            return total / samples;
         }
         
     }

@@ -983,9 +983,7 @@ public class EmployeeOptions implements Serializable
       }
       else
       {
-        double optVal = trinomialInterpIteration(steps, timeStep, x0, s0, earlyExerciseMultiple);
-        
-        return optVal;
+        return trinomialInterpIteration(steps, timeStep, x0, s0, earlyExerciseMultiple);
       }
     }
     
