@@ -93,7 +93,6 @@ public class PriceRange implements Serializable {
 		}
 
 		public double expectedPrice(double startPrice, double drift, double t) {
-			double mean = 0;
 			// E[S_t] = S0 e^(μt), for example 100 e^0.1 ≈ 110.52. Volatility does not enter.
 			return startPrice*Math.exp(drift*t);
 		}
@@ -103,7 +102,6 @@ public class PriceRange implements Serializable {
 		}
 
 		public double varianceOfPrice(double startPrice, double drift, double volatility, double t) {
-			double mean = 0;
 			// Var[S_t] = S0² e^(2μt)(e^(σ²t) - 1), for example 10000*1.2214*0.0408 ≈ 498.5.
 			return sqr(startPrice)*Math.exp(2*drift*t)*(Math.exp(sqr(volatility)*t)-1);
 		}
