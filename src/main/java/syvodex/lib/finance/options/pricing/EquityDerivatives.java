@@ -375,7 +375,7 @@ public class EquityDerivatives implements Serializable {
     public void setConstantYieldCurveModel(double[] maturity, double[] yield, PricingConstants method, double spotRate) {
       // The number of curve points is taken from the length of yield, so maturity must hold at
       // least that many entries. A null yield throws a NullPointerException here.
-      int i=0, n=yield.length;
+      int n=yield.length;
       this.IRModel = new ConstantYieldCurveModel("RiskFreeRate", maturity, yield, n, method.value(), spotRate);
     }
     
