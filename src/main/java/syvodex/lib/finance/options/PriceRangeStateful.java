@@ -600,7 +600,7 @@ public class PriceRangeStateful implements Serializable{
 			private static final int EQUALLY_AROUND = 0;
 			private static final int GIVEN_VALUE_UP = 1;
 			private static final int GIVEN_VALUE_DOWN = 2;
-			private int integrationType = 0;
+			private int integrationType = EQUALLY_AROUND;
 
 			/**
 			 * Default constructor with mean 0.0 and variance = 1.0.
