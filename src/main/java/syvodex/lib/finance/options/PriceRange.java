@@ -93,7 +93,6 @@ public class PriceRange implements Serializable {
 		}
 
 		public double expectedPrice(double startPrice, double drift, double t) {
-			double mean = 0;
 			// E[S_t] = S0 e^(μt), for example 100 e^0.1 ≈ 110.52. Volatility does not enter.
 			return startPrice*Math.exp(drift*t);
 		}
@@ -103,7 +102,6 @@ public class PriceRange implements Serializable {
 		}
 
 		public double varianceOfPrice(double startPrice, double drift, double volatility, double t) {
-			double mean = 0;
 			// Var[S_t] = S0² e^(2μt)(e^(σ²t) - 1), for example 10000*1.2214*0.0408 ≈ 498.5.
 			return sqr(startPrice)*Math.exp(2*drift*t)*(Math.exp(sqr(volatility)*t)-1);
 		}
@@ -267,7 +265,6 @@ public class PriceRange implements Serializable {
 			int i = 0;
 			double a, b, c, d, fc, fb, fa, xm;
 			double p, q, r, s, tol1, s_temp;
-			double eps = 3.0e-8;
 			a = x1;
 			b = x2;
 			c = x2;
@@ -298,7 +295,7 @@ public class PriceRange implements Serializable {
 					fb = fc;
 					fc = fa;
 				}
-				tol1 = 2.0 * eps * Math.abs(b) + 0.5 * tol;
+				tol1 = 2.0 * EPS * Math.abs(b) + 0.5 * tol;
 				xm = 0.5 * (c - b);
 
 				if (Math.abs(xm) <= tol1 || fb == 0.0) {
@@ -378,11 +375,9 @@ public class PriceRange implements Serializable {
 			begin.setTimeInMillis(startDate.getTime());
 			Calendar end = Calendar.getInstance();
 			end.setTimeInMillis(endDate.getTime());
-			double yearfrac = 0;
 			int fullYears = end.get(Calendar.YEAR) - begin.get(Calendar.YEAR);
 			int fullMonths = ( (fullYears * 12) + end.get(Calendar.MONTH) ) - begin.get(Calendar.MONTH);
-			yearfrac = fullMonths/12.0d;
-			return yearfrac;
+			return fullMonths/12.0d;
 		}
 
 		/**

@@ -440,7 +440,6 @@ public class PriceRangeStateful implements Serializable{
 		 *             the time T is not set.
 		 */
 		public double expectedPrice() throws OptionsException {
-			double mean = 0.0;
 			if( ! initialPriceSet )
 				throw new OptionsException("You must call setInitialPrice(double) method first.");
 			if( ! expectedReturnSet )
@@ -449,8 +448,7 @@ public class PriceRangeStateful implements Serializable{
 				throw new OptionsException("You must call setTime(double) method first.");
 			// E[S(T)] = S e^(mu T), and volatility is not needed. For example, 100, 0.05 and 1
 			// give 105.13.
-			mean = initialPrice*Math.exp( expectedReturn* time );
-			return mean;
+			return initialPrice*Math.exp( expectedReturn* time );
 		}
 
 		/**
@@ -461,7 +459,6 @@ public class PriceRangeStateful implements Serializable{
 		 *             volatility or the time T is not set.
 		 */
 		public double varianceOfPrice() throws OptionsException {
-			double variance = 0.0;
 			if( ! initialPriceSet )
 				throw new OptionsException("You must call setInitialPrice(double) method first.");
 			if( ! expectedReturnSet )
@@ -472,8 +469,7 @@ public class PriceRangeStateful implements Serializable{
 				throw new OptionsException("You must call setTime(double) method first.");
 
 			// For example, S 100, mu 0, sigma 0.2 and T 1 give 10000 * (e^0.04 - 1), about 408.1.
-			variance = sqr(initialPrice)*Math.exp(2*expectedReturn*time)*(Math.exp(sqr(volatility)*time)-1 );
-			return variance;
+			return sqr(initialPrice)*Math.exp(2*expectedReturn*time)*(Math.exp(sqr(volatility)*time)-1 );
 		}
 
 		/**
@@ -531,7 +527,7 @@ public class PriceRangeStateful implements Serializable{
 			int it = 1;
 			for (int j = 1; j < N-1.0; j++)
 				it <<= 1;
-			final double tnm = (double)it;	
+			final double tnm = it;	
 			final double del = (finish-start) / tnm;
 			// Sampling starts half a step in, so each point sits at the middle of its step. The
 			// result is the sample sum times the step width.
@@ -604,7 +600,7 @@ public class PriceRangeStateful implements Serializable{
 			private static final int EQUALLY_AROUND = 0;
 			private static final int GIVEN_VALUE_UP = 1;
 			private static final int GIVEN_VALUE_DOWN = 2;
-			private int integrationType = 0;
+			private int integrationType = EQUALLY_AROUND;
 
 			/**
 			 * Default constructor with mean 0.0 and variance = 1.0.
@@ -689,7 +685,7 @@ public class PriceRangeStateful implements Serializable{
 		 */
 		private double brent( final ProbabilityFunction f, final double x1, final double x2, final double tol, final int maxSteps ) throws Exception { 
 			int step;    
-			double a = x1, b = x2, c = x2, min2, fa, fb, fc, p, q, r, s, xm, ironSides, tol1;
+			double a = x1, b = x2, c = x2, min2, fa, fb, fc, p, q, r, s, xm, min1, tol1;
 			double d = 0.0, e = 0.0;
 			fa = f.getValueAt(a);
 			fb = f.getValueAt(b);
@@ -739,10 +735,10 @@ public class PriceRangeStateful implements Serializable{
 					if (p>0.0) 
 						q = -q;
 					p = Math.abs(p);
-					ironSides = 3.0*xm*q-Math.abs(tol1*q);
+					min1 = 3.0*xm*q-Math.abs(tol1*q);
 					min2 = Math.abs(e*q);
 					// accept interpolation
-					if (2.0*p < ( ironSides < min2 ? ironSides : min2 ) ) {
+					if (2.0*p < ( min1 < min2 ? min1 : min2 ) ) {
 						e = d;
 						d = p/q;
 					}
