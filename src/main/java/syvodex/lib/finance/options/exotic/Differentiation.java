@@ -454,7 +454,7 @@ public class Differentiation {
                 // already holds the sampled values.
                 y[j] = fac*sum;
             }
-            return (double[])y.clone();
+            return y.clone();
         } catch (Exception e) {
             throw new RuntimeException("Exception caught: "+e.toString());
         }
@@ -479,7 +479,7 @@ public class Differentiation {
             for ( int j=0; j<n; ++j ) {
                 dchv[j]*=con;
             }
-            return (double[])dchv.clone();
+            return dchv.clone();
         } finally {
         }
     }
@@ -508,7 +508,7 @@ public class Differentiation {
                 }
                 y[j] = fac*sum;
             }
-            return (double[])y.clone();
+            return y.clone();
         } catch (Exception e) {
             throw new RuntimeException("Exception caught: "+e.toString());
         }
@@ -529,7 +529,7 @@ public class Differentiation {
             iCoef[n]= con*coef[n-1]/n;
             // The constant term makes the integrated series 0 at a.
             iCoef[0]=2.0*(sum + sign*iCoef[n-1]);
-            return (double[])iCoef.clone();
+            return iCoef.clone();
         } finally {
         }
     }
