@@ -99,7 +99,7 @@ public class Differentiation {
      * remains.
      */
     public double riddersDerivativeError() {
-        return _bDeriveError();
+        return _riddersDerivativeError();
     }
 
     public double newtonDerivative(double x) {
@@ -250,7 +250,7 @@ public class Differentiation {
         }
     }
 
-    private double _bDeriveError() {
+    private double _riddersDerivativeError() {
         //returns the error in Ridder's derivate
         return err;
     }
