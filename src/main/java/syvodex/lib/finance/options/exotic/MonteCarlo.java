@@ -841,11 +841,11 @@ public class MonteCarlo implements Serializable {
 
 					// The time argument is always 0.0. A null payoff or any exception from
 					// getValueAt is caught below and rethrown as ExoticOptionsException.
-					double easify = payoff.getValueAt(0.0, finalPaths, integralPaths);
+					double payoffValue = payoff.getValueAt(0.0, finalPaths, integralPaths);
 					// Running mean over w + 1 payoffs. Example: payoffs 4 then 6 give 4 after the
 					// first walk and (4 * 1 + 6) / 2 = 5 after the second.
-					mean = (mean * w + easify) / (w + 1);
-					sumSquares += easify * easify;
+					mean = (mean * w + payoffValue) / (w + 1);
+					sumSquares += payoffValue * payoffValue;
 
 					// Sample standard deviation of the payoffs
 					double stdDev;
