@@ -156,9 +156,7 @@ private static class FiniteDifferenceImplementation implements Serializable {
        S_gran,
        precision);
      
-    double a = c_sol[i];
-
-  return (a);
+  return (c_sol[i]);
 };
 
   /** The 'finite_difference_vector' model gives a vector of valuations of an option as it would change with respect to the underlying state variable I.e. the underlying stock price. */
@@ -781,8 +779,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
             A_array[0]=A_iter * deltaA;
             double b0=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, false, A_array, 2);
             res[0] -= a[0] * b0;
-            boolean flag=true;
-            double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, flag, A_array, 2);
+            double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, true, A_array, 2);
             res[S_gran - 3] -= cc[S_gran - 3] * bn1;
           }else if (this.boundaries.type() == ExoticOptionsConstants.BT_SECOND_ORDER.value()){
             // No Action required.
@@ -981,8 +978,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
           A_array[0]=A_iter * deltaA;
           double b0=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, false, A_array, 2);
           res[0] -= a[0] * b0;
-          boolean flag=true;
-          double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, flag, A_array, 2);
+          double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, true, A_array, 2);
           res[S_gran - 3] -= cc[S_gran - 3] * bn1;
         }else if (this.boundaries.type() == ExoticOptionsConstants.BT_SECOND_ORDER.value()){
           // No Action required.
@@ -1147,11 +1143,9 @@ String convertDouble(double a){
   double precision=0.00001;
   if(Math.abs(a)>=precision){
     a = Math.rint(a*100000.0)/100000.0;
-    String b = Double.toString(a);
-    return b;
+    return Double.toString(a);
   } else{
-    String b = "0";
-    return b;
+    return "0";
   }
 }
 //-----------------------------------------------------------------------------
