@@ -1439,9 +1439,9 @@ void tridag(double[] a, double[] b, double[] c, double[] r, double[] u, int S_gr
     u[S_gran-iter]-=gamm[S_gran-iter]*u[S_gran-iter+1];     
 }
 //-----  Successive Over Relaxation -----------------------------------------------------------------------//
-int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_gran, double precision, double omegaS, double S0, double t, int maxit, double txt) throws Exception {
+int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_gran, double precision, double omegaS, double deltaS, double t, int maxit, double pathValue) throws Exception {
   // Projected SOR: Gauss-Seidel sweeps with relaxation omegaS. Each new value is passed through
-  // asymmetricMax against the payoff at S = (y + 1)·S0 and path value txt at time t. Unknown y
+  // asymmetricMax against the payoff at S = (y + 1)·deltaS and path value pathValue at time t. Unknown y
   // lives in u[y + 1], as in tridag, and u's current contents are the starting guess. Returns the
   // sweep count, or -1 once maxit sweeps end without reaching precision.
   int	    nbinner = 0;
@@ -1451,7 +1451,7 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
   double[]   S_array  = new double[1];
   double[]   A_array  = new double[1];
 
-  A_array[0]=txt;
+  A_array[0]=pathValue;
   // The zeros go into copies, so the caller's a[0] and c[S_gran-1] still carry the edge values into
   // its next right side. They keep u[0] and u[S_gran+1] out of the sweep.
   a=a.clone(); c=c.clone();
@@ -1461,7 +1461,7 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
     sub = 0;
     for (int y = 0; y <= S_gran-1; y++) {
       ynew[y + 1] = u[y + 1] +  omegaS * (r[y] - a[y]*u[y] - b[y] * u[y + 1] - c[y] * u[y + 2]) / b[y];
-      S_array[0]=(y+1)*S0;
+      S_array[0]=(y+1)*deltaS;
       ynew[y + 1] = asymmetricMax(ynew[y + 1], payoff.getValueAt(t, S_array, A_array));
       // sub is the sum of squared changes, not its root: a precision of 1e-8 stops once the change
       // norm falls below 1e-4.
@@ -1605,7 +1605,7 @@ double[] implicitFD (double t,
 		  int time_steps,
 		  int stock_price_steps,
 		  int path_dep_steps,
-		  int algorithm,
+		  int option_type,
 		  double time,
 		  double volatility,
 		  double sampling_period)
