@@ -25,45 +25,43 @@ public class FiniteDifference implements Serializable{
         reference.setBoundaries(boundaries);
   };    
   /**
-   * Arguments go by position. type arrives as the algorithm selector, path_dep_type as the option
-   * type compared with AMERICAN, and carry_cost as q.
+   * Arguments go by position. option_type is compared with AMERICAN, and carry_cost arrives as q.
    */
-  public double finiteDifferencing(int type, int path_dep_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
+  public double finiteDifferencing(int algorithm, int option_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
   // Date overloads turn start and end into years with yearsBetweenAsDouble under the given
   // calendar, then take the numeric path.
-  return reference.finiteDifferencing(type, path_dep_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  return reference.finiteDifferencing(algorithm, option_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
-  public double finiteDifferencing(int type, int path_dep_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
-  return reference.finiteDifferencing(type, path_dep_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  public double finiteDifferencing(int algorithm, int option_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
+  return reference.finiteDifferencing(algorithm, option_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
   /**
-   * type arrives as the algorithm selector, path_dep_type as the option type and spd_type as the
-   * path selector (2, 3, 4, 5 or -1 in the implementation). max_path_dep_var becomes A_max,
-   * path_dep_steps A_gran and sampling_period averaging_period.
+   * spd_type arrives as the path selector (2, 3, 4, 5 or -1 in the implementation).
+   * max_path_dep_var becomes A_max, path_dep_steps A_gran and sampling_period averaging_period.
    */
-  public double finiteDifferencingStronglyPathDependent(int type, int path_dep_type, int spd_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.finiteDifferencingStronglyPathDependent(type, path_dep_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double finiteDifferencingStronglyPathDependent(int algorithm, int option_type, int spd_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.finiteDifferencingStronglyPathDependent(algorithm, option_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double finiteDifferencingStronglyPathDependent(int type, int path_dep_type, int spd_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
-  return reference.finiteDifferencingStronglyPathDependent(type, path_dep_type, spd_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double finiteDifferencingStronglyPathDependent(int algorithm, int option_type, int spd_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
+  return reference.finiteDifferencingStronglyPathDependent(algorithm, option_type, spd_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double[] finiteDifferencingVector(int type, int path_dep_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.finiteDifferencingVector(type, path_dep_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  public double[] finiteDifferencingVector(int algorithm, int option_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.finiteDifferencingVector(algorithm, option_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
-  public double[] finiteDifferencingVector(int type, int path_dep_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
-  return reference.finiteDifferencingVector(type, path_dep_type, time, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  public double[] finiteDifferencingVector(int algorithm, int option_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
+  return reference.finiteDifferencingVector(algorithm, option_type, time, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
-  public double[] finiteDifferencingVectorStronglyPathDependent(int type, int path_dep_type, int spd_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.finiteDifferencingVectorStronglyPathDependent(type, path_dep_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double[] finiteDifferencingVectorStronglyPathDependent(int algorithm, int option_type, int spd_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.finiteDifferencingVectorStronglyPathDependent(algorithm, option_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double[] finiteDifferencingVectorStronglyPathDependent(int type, int path_dep_type, int spd_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
-  return reference.finiteDifferencingVectorStronglyPathDependent(type, path_dep_type, spd_type, time, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double[] finiteDifferencingVectorStronglyPathDependent(int algorithm, int option_type, int spd_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
+  return reference.finiteDifferencingVectorStronglyPathDependent(algorithm, option_type, spd_type, time, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double multiFiniteDifferencing(int type, Date start, Date end, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.multiFiniteDifferencing(type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
+  public double multiFiniteDifferencing(int option_type, Date start, Date end, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.multiFiniteDifferencing(option_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
 };
-  public double multiFiniteDifferencing(int type, double time, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps)throws ExoticOptionsException {
-  return reference.multiFiniteDifferencing(type, time, stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
+  public double multiFiniteDifferencing(int option_type, double time, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps)throws ExoticOptionsException {
+  return reference.multiFiniteDifferencing(option_type, time, stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
 };
 
 
