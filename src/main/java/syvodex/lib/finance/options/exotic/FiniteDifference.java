@@ -273,7 +273,7 @@ public double[] finiteDifferencingVector(int algorithm,
 
     // averaging_period is checked here before the solvers divide t_gran by it and use it as a
     // modulus.
-    this.validate(this.payoff,this.boundaries,t_gran,S_gran,A_gran,option_type,t,sigma,(double)averaging_period);
+    this.validate(this.payoff,this.boundaries,t_gran,S_gran,A_gran,option_type,t,sigma,averaging_period);
 
     // The selector constants are final fields with constant initialisers, which is what lets them
     // serve as case labels. NON_SPD leaves updating null, and the solvers then skip the remap.
