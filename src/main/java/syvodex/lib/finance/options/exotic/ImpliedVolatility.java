@@ -577,13 +577,13 @@ public class ImpliedVolatility implements Serializable{
                                  result=bisection(0, 0.99, precision,ENTRIES, new AmericanPriceFunction());
                                  break;
                              case SECANT:
-                                 result=secant(0.0, 1.0, precision,(long) 100,new AmericanPriceFunction());
+                                 result=secant(0.0, 1.0, precision,100,new AmericanPriceFunction());
                                  break;
                              case REGULAFALSI:
-                                 result=regulaFalsi(0.0, 1.0,precision,(long) 100,new AmericanPriceFunction());
+                                 result=regulaFalsi(0.0, 1.0,precision,100,new AmericanPriceFunction());
                                  break;
                              case RIDDERS:
-                                 result=ridders(0.0, 1.0,precision,(long) 100,new AmericanPriceFunction());
+                                 result=ridders(0.0, 1.0,precision,100,new AmericanPriceFunction());
                                  break;
                              case BRENT:
                                  result=brent(0.0, 0.99, precision,ENTRIES, new AmericanPriceFunction());
@@ -681,16 +681,16 @@ public class ImpliedVolatility implements Serializable{
                         switch (solverType.value())
                             {
                                 case BISECTION:
-                                    result=bisection(0.0, 0.99,precision,(long) 200,new AsianPriceFunction());
+                                    result=bisection(0.0, 0.99,precision,200,new AsianPriceFunction());
                                     break;
                                 case SECANT:
-                                    result=secant(0.0, 0.99,precision,(long)200,new AsianPriceFunction());
+                                    result=secant(0.0, 0.99,precision,200,new AsianPriceFunction());
                                     break;
                                 case REGULAFALSI:
-                                    result=regulaFalsi(0.0, 1.0,precision,(long)200,new AsianPriceFunction());
+                                    result=regulaFalsi(0.0, 1.0,precision,200,new AsianPriceFunction());
                                     break;
                                 case RIDDERS:
-                                    result=ridders(0.0, 1.0,precision,(long)200,new AsianPriceFunction());
+                                    result=ridders(0.0, 1.0,precision,200,new AsianPriceFunction());
                                     break;
                                 case BRENT:
                                     result=brent(0.0, 0.99, precision,200, new AsianPriceFunction());
@@ -783,16 +783,16 @@ public class ImpliedVolatility implements Serializable{
                              switch (solverType.value())
                                  {
                                      case BISECTION:
-                                         result=bisection(0.0,1.0,precision,(long) 100, new LookbackPriceFunction());
+                                         result=bisection(0.0,1.0,precision,100, new LookbackPriceFunction());
                                          break;
                                      case SECANT:
-                                         result=secant(0.0, 1.0,precision,(long) 100,new LookbackPriceFunction());
+                                         result=secant(0.0, 1.0,precision,100,new LookbackPriceFunction());
                                          break;
                                      case REGULAFALSI:
-                                         result=regulaFalsi(0.0, 1.0,precision,(long) 100,new LookbackPriceFunction());
+                                         result=regulaFalsi(0.0, 1.0,precision,100,new LookbackPriceFunction());
                                          break;
                                      case RIDDERS:
-                                         result=ridders(0.0, 1.0,precision,(long) 100,new LookbackPriceFunction());
+                                         result=ridders(0.0, 1.0,precision,100,new LookbackPriceFunction());
                                          break;
                                      case BRENT:
                                          result=brent(0.0, 1.0, precision,100, new LookbackPriceFunction());
@@ -876,16 +876,16 @@ public class ImpliedVolatility implements Serializable{
                              switch (solverType.value())
                                  {
                                      case BISECTION:
-                                         result=bisection(0.0, 1.0,precision,(long) 100, new BinaryPriceFunction());
+                                         result=bisection(0.0, 1.0,precision,100, new BinaryPriceFunction());
                                          break;
                                      case SECANT:
-                                         result=secant(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
+                                         result=secant(0.0, 1.0,precision,100,new BinaryPriceFunction());
                                          break;
                                      case REGULAFALSI:
-                                         result=regulaFalsi(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
+                                         result=regulaFalsi(0.0, 1.0,precision,100,new BinaryPriceFunction());
                                          break;
                                      case RIDDERS:
-                                         result=ridders(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
+                                         result=ridders(0.0, 1.0,precision,100,new BinaryPriceFunction());
                                          break;
                                      case BRENT:
                                          result=brent(0.0, 1.0, precision,100, new BinaryPriceFunction());
@@ -1428,7 +1428,7 @@ private double bisection(double iLowerLimit, double iHigherLimit,
         // Uses NEWTON_ENTRIES (1000) iterations rather than the log2 count used by the other
         // widened searches.
         if ( expandInterval(x, function) )
-              return ridders(x[0], x[1], precision, (long) NEWTON_ENTRIES, function);
+              return ridders(x[0], x[1], precision, NEWTON_ENTRIES, function);
         else
                   return Double.NaN;
 
