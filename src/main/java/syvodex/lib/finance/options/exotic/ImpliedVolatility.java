@@ -529,7 +529,6 @@ public class ImpliedVolatility implements Serializable{
          public double getValueAt(double x)
          {
              double value=0;
-             double temp=0;
              try{
                  blackScholes.vanillaPDE(type, currentTime, maturity,
                                          initialPrice, strike, true,
@@ -1778,12 +1777,8 @@ private void removeBlackScholesInstance(BlackScholes blackScholes)
         // Called from the blackScholes field initializer, so it runs once per implementation
         // object. Any Exception or Error from the BlackScholes constructor is rethrown as a
         // ReferencedServiceException that keeps only the cause's text.
-        BlackScholes retVal = null;
         try {
-            retVal = new BlackScholes();
-
-
-            return retVal;
+            return new BlackScholes();
         } catch (Exception exc) {
 
             throw new ReferencedServiceException("Exception caught while instantiating the BlackScholes class. "+
@@ -1803,17 +1798,15 @@ private void throwGenericException(Exception exc) throws EquationSolverException
         {
             // Wraps every exception, an EquationSolverException included, so a failure inside a
             // solver loop reaches the caller under this message.
-            EquationSolverException temp = new EquationSolverException("Unexpected exception while performing calculations: "+exc.toString());
-            throw temp;
+            throw new EquationSolverException("Unexpected exception while performing calculations: "+exc.toString());
         }
  private void throwFunctionException(Exception exc) throws EquationSolverException
         {
             // An EquationSolverException is passed through unchanged; anything else is wrapped.
             if (exc instanceof EquationSolverException)
                 throw (EquationSolverException)exc;
-            EquationSolverException temp = new
+            throw new
             EquationSolverException("Exception caught while evaluating the function: "+exc.toString());
-            throw temp;
         }
 
 
