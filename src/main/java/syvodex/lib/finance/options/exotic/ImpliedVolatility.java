@@ -371,7 +371,7 @@ public class ImpliedVolatility implements Serializable{
      * Set by setInterval and never cleared. From then on, every ImpliedVol call on this instance
      * searches the given interval with the given iteration count, for every solver.
      */
-    private boolean betterSolverSet=false;
+    private boolean intervalSet=false;
 
     private double price;
 
@@ -383,7 +383,7 @@ public class ImpliedVolatility implements Serializable{
      */
     public void setInterval(double lowerBoundOfImpliedVolatility, double upperBoundOfImpliedVolatility, long numberOfIterations)
     {
-        betterSolverSet=true;
+        intervalSet=true;
         this.lowerBoundOfImpliedVolatility=lowerBoundOfImpliedVolatility;
         this.upperBoundOfImpliedVolatility=upperBoundOfImpliedVolatility;
         this.numberOfIterations=numberOfIterations;
@@ -568,7 +568,7 @@ public class ImpliedVolatility implements Serializable{
                  try{
                      // Default searches: bisection and Brent over [0, 0.99] with up to ENTRIES
                      // (1000) iterations, and the other three over [0, 1] with 100.
-                     if (!betterSolverSet)
+                     if (!intervalSet)
                      {
                          switch (solverType.value())
                          {
@@ -675,7 +675,7 @@ public class ImpliedVolatility implements Serializable{
              try{
                 // Default searches use 200 iterations: bisection, secant and Brent over [0, 0.99],
                 // and regula falsi and Ridders over [0, 1].
-                if (!betterSolverSet)
+                if (!intervalSet)
                     {
                         switch (solverType.value())
                             {
@@ -777,7 +777,7 @@ public class ImpliedVolatility implements Serializable{
              {
                  try{
                     // Every default search here runs over [0, 1] with 100 iterations.
-                    if (!betterSolverSet)
+                    if (!intervalSet)
                          {
                              switch (solverType.value())
                                  {
@@ -870,7 +870,7 @@ public class ImpliedVolatility implements Serializable{
              {
                  try{
                     // Every default search runs over [0, 1] with 100 iterations.
-                    if (!betterSolverSet)
+                    if (!intervalSet)
                          {
                              switch (solverType.value())
                                  {
