@@ -41,12 +41,11 @@ class Util {
     final double eps = 6.0e-14;
     double sum, del, ap, gln;
     int n;
-    double team = 0.0;
 
     gln = gammln( a );
     if( x <= 0.0 ) {
       if( x < 0.0 ) throw new ExoticOptionsException( "x less than 0 in routine gser" );
-      return team;
+      return 0.0;
     }
     else {
       ap = a;
