@@ -14,5 +14,5 @@ public abstract class Dirichlet implements DirichletBoundaries {
 	 * Declared without throws, so implementations cannot throw checked exceptions.
 	 */
 	public abstract double getValueAt(double x,int dim,
-		boolean isLowerBoundary, double[] are,int iPar);
+		boolean isUpperBoundary, double[] assetPrices,int dimensions);
 }

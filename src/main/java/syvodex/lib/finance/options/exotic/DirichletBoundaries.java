@@ -6,5 +6,5 @@ package syvodex.lib.finance.options.exotic;
 public interface DirichletBoundaries extends Boundaries {
 	//Evaluates the boundary at x.
 	public abstract double getValueAt(double x, int dim,
-		boolean isLowerBoundary, double[] are,int iPar) throws Exception;
+		boolean isUpperBoundary, double[] assetPrices,int dimensions) throws Exception;
 }

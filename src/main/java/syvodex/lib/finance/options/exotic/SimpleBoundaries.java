@@ -28,9 +28,9 @@ public class SimpleBoundaries extends Dirichlet implements DirichletBoundaries{
 	
 	/**
 	 * upper selects the boundary at maxAssetPrice, and otherwise the lower one. Each short case is
-	 * the negative of the long case. xAxis, assetPrices and iteration are not used.
+	 * the negative of the long case. xAxis, assetPrices and dimensions are not used.
 	 */
-	public double getValueAt(double time, int xAxis, boolean upper, double[] assetPrices, int iteration) {
+	public double getValueAt(double time, int xAxis, boolean upper, double[] assetPrices, int dimensions) {
 		
 		if (europeanAmerican.value()==ExoticOptionsConstants.EUROPEAN.value()
 		   && callPut.value()==ExoticOptionsConstants.CALL.value() && longShort.value()==ExoticOptionsConstants.LONG.value()) {
