@@ -17,35 +17,35 @@ public class BinaryPayoff implements PayoffFunction{
     }
 
     /**
-     * Only option_prices[0] is compared with the strike; tau and S are not read. A price exactly
+     * Only assetPrices[0] is compared with the strike; tau and accumulators are not read. A price exactly
      * at the strike pays for both calls and puts.
      */
-    public double getValueAt(double tau,double[] option_prices,double[] S){
+    public double getValueAt(double tau,double[] assetPrices,double[] accumulators){
 
 
         //Call, long position.
         if(callPut.value()==ExoticOptionsConstants.CALL.value() && longShort.value()==ExoticOptionsConstants.LONG.value()) {
-            if(option_prices[0] >= strikePrice)
+            if(assetPrices[0] >= strikePrice)
                 return payoff;
             return 0.0D;
         }
 
         //Call, short position.
         if(callPut.value()==ExoticOptionsConstants.CALL.value() && longShort.value()==ExoticOptionsConstants.SHORT.value()) {
-            if(option_prices[0] >= strikePrice)
+            if(assetPrices[0] >= strikePrice)
                 return -payoff;
             return 0.0D;
         }
 
         //Put, long position.
         if(callPut.value()==ExoticOptionsConstants.PUT.value() && longShort.value()==ExoticOptionsConstants.LONG.value()) {
-            if(option_prices[0] <= strikePrice)
+            if(assetPrices[0] <= strikePrice)
                 return payoff;
             return 0.0D;
         }
 
         //Put, short position.
-        if(option_prices[0] <= strikePrice)
+        if(assetPrices[0] <= strikePrice)
             return -payoff;
         return 0.0D;
 
