@@ -25,45 +25,43 @@ public class FiniteDifference implements Serializable{
         reference.setBoundaries(boundaries);
   };    
   /**
-   * Arguments go by position. type arrives as the algorithm selector, path_dep_type as the option
-   * type compared with AMERICAN, and carry_cost as q.
+   * Arguments go by position. option_type is compared with AMERICAN, and carry_cost arrives as q.
    */
-  public double finiteDifferencing(int type, int path_dep_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
+  public double finiteDifferencing(int algorithm, int option_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
   // Date overloads turn start and end into years with yearsBetweenAsDouble under the given
   // calendar, then take the numeric path.
-  return reference.finiteDifferencing(type, path_dep_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  return reference.finiteDifferencing(algorithm, option_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
-  public double finiteDifferencing(int type, int path_dep_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
-  return reference.finiteDifferencing(type, path_dep_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  public double finiteDifferencing(int algorithm, int option_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
+  return reference.finiteDifferencing(algorithm, option_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
   /**
-   * type arrives as the algorithm selector, path_dep_type as the option type and spd_type as the
-   * path selector (2, 3, 4, 5 or -1 in the implementation). max_path_dep_var becomes A_max,
-   * path_dep_steps A_gran and sampling_period averaging_period.
+   * spd_type arrives as the path selector (2, 3, 4, 5 or -1 in the implementation).
+   * max_path_dep_var becomes A_max, path_dep_steps A_gran and sampling_period averaging_period.
    */
-  public double finiteDifferencingStronglyPathDependent(int type, int path_dep_type, int spd_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.finiteDifferencingStronglyPathDependent(type, path_dep_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double finiteDifferencingStronglyPathDependent(int algorithm, int option_type, int spd_type, Date start, Date end, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.finiteDifferencingStronglyPathDependent(algorithm, option_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double finiteDifferencingStronglyPathDependent(int type, int path_dep_type, int spd_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
-  return reference.finiteDifferencingStronglyPathDependent(type, path_dep_type, spd_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double finiteDifferencingStronglyPathDependent(int algorithm, int option_type, int spd_type, double time, double stock_price, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
+  return reference.finiteDifferencingStronglyPathDependent(algorithm, option_type, spd_type, time, stock_price, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double[] finiteDifferencingVector(int type, int path_dep_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.finiteDifferencingVector(type, path_dep_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  public double[] finiteDifferencingVector(int algorithm, int option_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.finiteDifferencingVector(algorithm, option_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
-  public double[] finiteDifferencingVector(int type, int path_dep_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
-  return reference.finiteDifferencingVector(type, path_dep_type, time, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
+  public double[] finiteDifferencingVector(int algorithm, int option_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, int time_steps, int stock_price_steps, double precision)throws ExoticOptionsException {
+  return reference.finiteDifferencingVector(algorithm, option_type, time, interest_rate, carry_cost, volatility, max_underlying_price, time_steps, stock_price_steps, precision);
 };
-  public double[] finiteDifferencingVectorStronglyPathDependent(int type, int path_dep_type, int spd_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.finiteDifferencingVectorStronglyPathDependent(type, path_dep_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double[] finiteDifferencingVectorStronglyPathDependent(int algorithm, int option_type, int spd_type, Date start, Date end, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.finiteDifferencingVectorStronglyPathDependent(algorithm, option_type, spd_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double[] finiteDifferencingVectorStronglyPathDependent(int type, int path_dep_type, int spd_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
-  return reference.finiteDifferencingVectorStronglyPathDependent(type, path_dep_type, spd_type, time, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
+  public double[] finiteDifferencingVectorStronglyPathDependent(int algorithm, int option_type, int spd_type, double time, double interest_rate, double carry_cost, double volatility, double max_underlying_price, double max_path_dep_var, int time_steps, int stock_price_steps, int path_dep_steps, double precision, int sampling_period)throws ExoticOptionsException {
+  return reference.finiteDifferencingVectorStronglyPathDependent(algorithm, option_type, spd_type, time, interest_rate, carry_cost, volatility, max_underlying_price, max_path_dep_var, time_steps, stock_price_steps, path_dep_steps, precision, sampling_period);
 };
-  public double multiFiniteDifferencing(int type, Date start, Date end, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps, BusinessCalendar calendar)throws ExoticOptionsException {
-  return reference.multiFiniteDifferencing(type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
+  public double multiFiniteDifferencing(int option_type, Date start, Date end, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps, BusinessCalendar calendar)throws ExoticOptionsException {
+  return reference.multiFiniteDifferencing(option_type, BusinessCalendarTimeConversions.yearsBetweenAsDouble(start, end, calendar), stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
 };
-  public double multiFiniteDifferencing(int type, double time, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps)throws ExoticOptionsException {
-  return reference.multiFiniteDifferencing(type, time, stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
+  public double multiFiniteDifferencing(int option_type, double time, double[] stock_prices, int num_stocks, double[] stock_dividends, double interest_rate, double[] volatility_coeffs, double[][] covariance, double max_stock_price, int time_steps, int stock_price_steps)throws ExoticOptionsException {
+  return reference.multiFiniteDifferencing(option_type, time, stock_prices, num_stocks, stock_dividends, interest_rate, volatility_coeffs, covariance, max_stock_price, time_steps, stock_price_steps);
 };
 
 
@@ -156,9 +154,7 @@ private static class FiniteDifferenceImplementation implements Serializable {
        S_gran,
        precision);
      
-    double a = c_sol[i];
-
-  return (a);
+  return (c_sol[i]);
 };
 
   /** The 'finite_difference_vector' model gives a vector of valuations of an option as it would change with respect to the underlying state variable I.e. the underlying stock price. */
@@ -277,7 +273,7 @@ public double[] finiteDifferencingVector(int algorithm,
 
     // averaging_period is checked here before the solvers divide t_gran by it and use it as a
     // modulus.
-    this.validate(this.payoff,this.boundaries,t_gran,S_gran,A_gran,option_type,t,sigma,(double)averaging_period);
+    this.validate(this.payoff,this.boundaries,t_gran,S_gran,A_gran,option_type,t,sigma,averaging_period);
 
     // The selector constants are final fields with constant initialisers, which is what lets them
     // serve as case labels. NON_SPD leaves updating null, and the solvers then skip the remap.
@@ -781,8 +777,7 @@ private double[][] implicitFD_SPD(SPDUpdating updating,
             A_array[0]=A_iter * deltaA;
             double b0=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, false, A_array, 2);
             res[0] -= a[0] * b0;
-            boolean flag=true;
-            double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, flag, A_array, 2);
+            double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, true, A_array, 2);
             res[S_gran - 3] -= cc[S_gran - 3] * bn1;
           }else if (this.boundaries.type() == ExoticOptionsConstants.BT_SECOND_ORDER.value()){
             // No Action required.
@@ -981,8 +976,7 @@ private double[][] cranckNicholsonFD_SPD(SPDUpdating updating, double t, double 
           A_array[0]=A_iter * deltaA;
           double b0=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, false, A_array, 2);
           res[0] -= a[0] * b0;
-          boolean flag=true;
-          double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, flag, A_array, 2);
+          double bn1=((DirichletBoundaries)this.boundaries).getValueAt(t_iter*dt, 0, true, A_array, 2);
           res[S_gran - 3] -= cc[S_gran - 3] * bn1;
         }else if (this.boundaries.type() == ExoticOptionsConstants.BT_SECOND_ORDER.value()){
           // No Action required.
@@ -1147,11 +1141,9 @@ String convertDouble(double a){
   double precision=0.00001;
   if(Math.abs(a)>=precision){
     a = Math.rint(a*100000.0)/100000.0;
-    String b = Double.toString(a);
-    return b;
+    return Double.toString(a);
   } else{
-    String b = "0";
-    return b;
+    return "0";
   }
 }
 //-----------------------------------------------------------------------------
@@ -1445,9 +1437,9 @@ void tridag(double[] a, double[] b, double[] c, double[] r, double[] u, int S_gr
     u[S_gran-iter]-=gamm[S_gran-iter]*u[S_gran-iter+1];     
 }
 //-----  Successive Over Relaxation -----------------------------------------------------------------------//
-int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_gran, double precision, double omegaS, double S0, double t, int maxit, double txt) throws Exception {
+int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_gran, double precision, double omegaS, double deltaS, double t, int maxit, double pathValue) throws Exception {
   // Projected SOR: Gauss-Seidel sweeps with relaxation omegaS. Each new value is passed through
-  // asymmetricMax against the payoff at S = (y + 1)·S0 and path value txt at time t. Unknown y
+  // asymmetricMax against the payoff at S = (y + 1)·deltaS and path value pathValue at time t. Unknown y
   // lives in u[y + 1], as in tridag, and u's current contents are the starting guess. Returns the
   // sweep count, or -1 once maxit sweeps end without reaching precision.
   int	    nbinner = 0;
@@ -1457,7 +1449,7 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
   double[]   S_array  = new double[1];
   double[]   A_array  = new double[1];
 
-  A_array[0]=txt;
+  A_array[0]=pathValue;
   // The zeros go into copies, so the caller's a[0] and c[S_gran-1] still carry the edge values into
   // its next right side. They keep u[0] and u[S_gran+1] out of the sweep.
   a=a.clone(); c=c.clone();
@@ -1467,7 +1459,7 @@ int tridagSOR (double a[], double b[], double c[], double r[], double u[],int S_
     sub = 0;
     for (int y = 0; y <= S_gran-1; y++) {
       ynew[y + 1] = u[y + 1] +  omegaS * (r[y] - a[y]*u[y] - b[y] * u[y + 1] - c[y] * u[y + 2]) / b[y];
-      S_array[0]=(y+1)*S0;
+      S_array[0]=(y+1)*deltaS;
       ynew[y + 1] = asymmetricMax(ynew[y + 1], payoff.getValueAt(t, S_array, A_array));
       // sub is the sum of squared changes, not its root: a precision of 1e-8 stops once the change
       // norm falls below 1e-4.
@@ -1611,7 +1603,7 @@ double[] implicitFD (double t,
 		  int time_steps,
 		  int stock_price_steps,
 		  int path_dep_steps,
-		  int algorithm,
+		  int option_type,
 		  double time,
 		  double volatility,
 		  double sampling_period)

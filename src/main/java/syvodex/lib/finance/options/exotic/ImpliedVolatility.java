@@ -371,7 +371,7 @@ public class ImpliedVolatility implements Serializable{
      * Set by setInterval and never cleared. From then on, every ImpliedVol call on this instance
      * searches the given interval with the given iteration count, for every solver.
      */
-    private boolean betterSolverSet=false;
+    private boolean intervalSet=false;
 
     private double price;
 
@@ -383,7 +383,7 @@ public class ImpliedVolatility implements Serializable{
      */
     public void setInterval(double lowerBoundOfImpliedVolatility, double upperBoundOfImpliedVolatility, long numberOfIterations)
     {
-        betterSolverSet=true;
+        intervalSet=true;
         this.lowerBoundOfImpliedVolatility=lowerBoundOfImpliedVolatility;
         this.upperBoundOfImpliedVolatility=upperBoundOfImpliedVolatility;
         this.numberOfIterations=numberOfIterations;
@@ -529,7 +529,6 @@ public class ImpliedVolatility implements Serializable{
          public double getValueAt(double x)
          {
              double value=0;
-             double temp=0;
              try{
                  blackScholes.vanillaPDE(type, currentTime, maturity,
                                          initialPrice, strike, true,
@@ -569,7 +568,7 @@ public class ImpliedVolatility implements Serializable{
                  try{
                      // Default searches: bisection and Brent over [0, 0.99] with up to ENTRIES
                      // (1000) iterations, and the other three over [0, 1] with 100.
-                     if (!betterSolverSet)
+                     if (!intervalSet)
                      {
                          switch (solverType.value())
                          {
@@ -577,13 +576,13 @@ public class ImpliedVolatility implements Serializable{
                                  result=bisection(0, 0.99, precision,ENTRIES, new AmericanPriceFunction());
                                  break;
                              case SECANT:
-                                 result=secant(0.0, 1.0, precision,(long) 100,new AmericanPriceFunction());
+                                 result=secant(0.0, 1.0, precision,100,new AmericanPriceFunction());
                                  break;
                              case REGULAFALSI:
-                                 result=regulaFalsi(0.0, 1.0,precision,(long) 100,new AmericanPriceFunction());
+                                 result=regulaFalsi(0.0, 1.0,precision,100,new AmericanPriceFunction());
                                  break;
                              case RIDDERS:
-                                 result=ridders(0.0, 1.0,precision,(long) 100,new AmericanPriceFunction());
+                                 result=ridders(0.0, 1.0,precision,100,new AmericanPriceFunction());
                                  break;
                              case BRENT:
                                  result=brent(0.0, 0.99, precision,ENTRIES, new AmericanPriceFunction());
@@ -676,21 +675,21 @@ public class ImpliedVolatility implements Serializable{
              try{
                 // Default searches use 200 iterations: bisection, secant and Brent over [0, 0.99],
                 // and regula falsi and Ridders over [0, 1].
-                if (!betterSolverSet)
+                if (!intervalSet)
                     {
                         switch (solverType.value())
                             {
                                 case BISECTION:
-                                    result=bisection(0.0, 0.99,precision,(long) 200,new AsianPriceFunction());
+                                    result=bisection(0.0, 0.99,precision,200,new AsianPriceFunction());
                                     break;
                                 case SECANT:
-                                    result=secant(0.0, 0.99,precision,(long)200,new AsianPriceFunction());
+                                    result=secant(0.0, 0.99,precision,200,new AsianPriceFunction());
                                     break;
                                 case REGULAFALSI:
-                                    result=regulaFalsi(0.0, 1.0,precision,(long)200,new AsianPriceFunction());
+                                    result=regulaFalsi(0.0, 1.0,precision,200,new AsianPriceFunction());
                                     break;
                                 case RIDDERS:
-                                    result=ridders(0.0, 1.0,precision,(long)200,new AsianPriceFunction());
+                                    result=ridders(0.0, 1.0,precision,200,new AsianPriceFunction());
                                     break;
                                 case BRENT:
                                     result=brent(0.0, 0.99, precision,200, new AsianPriceFunction());
@@ -778,21 +777,21 @@ public class ImpliedVolatility implements Serializable{
              {
                  try{
                     // Every default search here runs over [0, 1] with 100 iterations.
-                    if (!betterSolverSet)
+                    if (!intervalSet)
                          {
                              switch (solverType.value())
                                  {
                                      case BISECTION:
-                                         result=bisection(0.0,1.0,precision,(long) 100, new LookbackPriceFunction());
+                                         result=bisection(0.0,1.0,precision,100, new LookbackPriceFunction());
                                          break;
                                      case SECANT:
-                                         result=secant(0.0, 1.0,precision,(long) 100,new LookbackPriceFunction());
+                                         result=secant(0.0, 1.0,precision,100,new LookbackPriceFunction());
                                          break;
                                      case REGULAFALSI:
-                                         result=regulaFalsi(0.0, 1.0,precision,(long) 100,new LookbackPriceFunction());
+                                         result=regulaFalsi(0.0, 1.0,precision,100,new LookbackPriceFunction());
                                          break;
                                      case RIDDERS:
-                                         result=ridders(0.0, 1.0,precision,(long) 100,new LookbackPriceFunction());
+                                         result=ridders(0.0, 1.0,precision,100,new LookbackPriceFunction());
                                          break;
                                      case BRENT:
                                          result=brent(0.0, 1.0, precision,100, new LookbackPriceFunction());
@@ -871,21 +870,21 @@ public class ImpliedVolatility implements Serializable{
              {
                  try{
                     // Every default search runs over [0, 1] with 100 iterations.
-                    if (!betterSolverSet)
+                    if (!intervalSet)
                          {
                              switch (solverType.value())
                                  {
                                      case BISECTION:
-                                         result=bisection(0.0, 1.0,precision,(long) 100, new BinaryPriceFunction());
+                                         result=bisection(0.0, 1.0,precision,100, new BinaryPriceFunction());
                                          break;
                                      case SECANT:
-                                         result=secant(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
+                                         result=secant(0.0, 1.0,precision,100,new BinaryPriceFunction());
                                          break;
                                      case REGULAFALSI:
-                                         result=regulaFalsi(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
+                                         result=regulaFalsi(0.0, 1.0,precision,100,new BinaryPriceFunction());
                                          break;
                                      case RIDDERS:
-                                         result=ridders(0.0, 1.0,precision,(long) 100,new BinaryPriceFunction());
+                                         result=ridders(0.0, 1.0,precision,100,new BinaryPriceFunction());
                                          break;
                                      case BRENT:
                                          result=brent(0.0, 1.0, precision,100, new BinaryPriceFunction());
@@ -1428,7 +1427,7 @@ private double bisection(double iLowerLimit, double iHigherLimit,
         // Uses NEWTON_ENTRIES (1000) iterations rather than the log2 count used by the other
         // widened searches.
         if ( expandInterval(x, function) )
-              return ridders(x[0], x[1], precision, (long) NEWTON_ENTRIES, function);
+              return ridders(x[0], x[1], precision, NEWTON_ENTRIES, function);
         else
                   return Double.NaN;
 
@@ -1778,12 +1777,8 @@ private void removeBlackScholesInstance(BlackScholes blackScholes)
         // Called from the blackScholes field initializer, so it runs once per implementation
         // object. Any Exception or Error from the BlackScholes constructor is rethrown as a
         // ReferencedServiceException that keeps only the cause's text.
-        BlackScholes retVal = null;
         try {
-            retVal = new BlackScholes();
-
-
-            return retVal;
+            return new BlackScholes();
         } catch (Exception exc) {
 
             throw new ReferencedServiceException("Exception caught while instantiating the BlackScholes class. "+
@@ -1803,17 +1798,15 @@ private void throwGenericException(Exception exc) throws EquationSolverException
         {
             // Wraps every exception, an EquationSolverException included, so a failure inside a
             // solver loop reaches the caller under this message.
-            EquationSolverException temp = new EquationSolverException("Unexpected exception while performing calculations: "+exc.toString());
-            throw temp;
+            throw new EquationSolverException("Unexpected exception while performing calculations: "+exc.toString());
         }
  private void throwFunctionException(Exception exc) throws EquationSolverException
         {
             // An EquationSolverException is passed through unchanged; anything else is wrapped.
             if (exc instanceof EquationSolverException)
                 throw (EquationSolverException)exc;
-            EquationSolverException temp = new
+            throw new
             EquationSolverException("Exception caught while evaluating the function: "+exc.toString());
-            throw temp;
         }
 
 
