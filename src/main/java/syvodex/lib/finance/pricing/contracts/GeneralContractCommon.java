@@ -28,8 +28,7 @@ public abstract class GeneralContractCommon implements GeneralContract {
     public abstract CashExchange[] getAccumulatedCashflow(double start, double time, ContextGraph startNodeContextGraph, Path availablePath, StochasticDifferentialModel mdl) throws BondsException;
 
     /**
-     * getEarlyExercise returns one of these three. AsianOption returns the literals 1 and 0
-     * directly, so these values must not change.
+     * getEarlyExercise returns one of these three.
      */
     protected static final int SELLER_INITIATED = -1;
     public static final int NO_EARLY_EXERCISE = 0;

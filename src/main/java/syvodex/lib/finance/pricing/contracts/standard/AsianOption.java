@@ -161,14 +161,11 @@ public class AsianOption extends RegularPayoffContractCommon implements RegularP
     return payoff;
   }
 
-  /**
-   * Returns the literal values of BUYER_INITIATED and NO_EARLY_EXERCISE.
-   */
   public int getEarlyExercise() {
     if (isAmerican) {
-      return 1;
+      return BUYER_INITIATED;
     } else {
-      return 0;
+      return NO_EARLY_EXERCISE;
     }
   }
 

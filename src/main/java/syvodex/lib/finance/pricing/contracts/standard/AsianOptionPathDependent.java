@@ -216,9 +216,6 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
     return payoff;
   }
 
-  /**
-   * Uses the named constants, whose values AsianOption returns as literals.
-   */
   public int getEarlyExercise() {
     if (isAmerican) {
       return AsianOptionPathDependent.BUYER_INITIATED;
