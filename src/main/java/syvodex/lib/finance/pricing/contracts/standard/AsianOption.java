@@ -106,8 +106,7 @@ public class AsianOption extends RegularPayoffContractCommon implements RegularP
    */
   public double[] getMoments() {
     // A single payment at expiry, matching getNMoments returning 1.
-    double[] result = {expiry};
-    return result;
+    return new double[]{expiry};
   }
 
   /**

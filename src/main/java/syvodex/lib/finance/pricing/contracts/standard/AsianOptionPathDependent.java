@@ -140,8 +140,7 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
    * Returns the payoff time (expiry)
    */
   public double[] getMoments() {
-    double[] result = {expiry};
-    return result;
+    return new double[]{expiry};
   }
 
   /**
