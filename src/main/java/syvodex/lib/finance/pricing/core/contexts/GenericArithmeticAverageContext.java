@@ -22,16 +22,16 @@ public class GenericArithmeticAverageContext extends GenericScalarContext implem
 	 * Before any update the slot is 0.0, so Java double division yields an infinite or NaN result.
 	 */
 	public double getArithmeticAverage() throws BondsException {
-		double nObservations = getMemoryVariable(0);
-		return getValue()/nObservations;
+		double accumulatedTime = getMemoryVariable(0);
+		return getValue()/accumulatedTime;
 	}
 
 	/**
 	 * Slot 0 adds up time steps, not a count of calls: three steps of 0.5 give 1.5.
 	 */
-	public double[] getUpdatedMemoryVariables(double growthRate, double dt) throws BondsException {
-		double nObservations = getMemoryVariable(0);
-		return new double[]{nObservations+dt};
+	public double[] getUpdatedMemoryVariables(double newTime, double dt) throws BondsException {
+		double accumulatedTime = getMemoryVariable(0);
+		return new double[]{accumulatedTime+dt};
 	}
 
 

@@ -22,13 +22,13 @@ public class GenericGeometricAverageContext extends GenericScalarContext impleme
 	 * time the division yields an infinite or NaN argument.
 	 */
 	public double getGeometricAverage() throws BondsException {
-		double nObservations = getMemoryVariable(0);
-		return Math.exp(getValue()/nObservations);
+		double accumulatedTime = getMemoryVariable(0);
+		return Math.exp(getValue()/accumulatedTime);
 	}
 
-	public double[] getUpdatedMemoryVariables(double growthRate, double dt) throws BondsException {
-		double nObservations = getMemoryVariable(0);
-		return new double[]{nObservations+dt};
+	public double[] getUpdatedMemoryVariables(double newTime, double dt) throws BondsException {
+		double accumulatedTime = getMemoryVariable(0);
+		return new double[]{accumulatedTime+dt};
 	}
 
 
