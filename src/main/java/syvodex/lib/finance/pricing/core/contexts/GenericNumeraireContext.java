@@ -8,8 +8,8 @@ public class GenericNumeraireContext extends GenericScalarContext implements Num
 	/**
 	 * The second argument becomes the initial value in variable slot 0.
 	 */
-	public GenericNumeraireContext(String name, double clock) {
-		super(name, clock, new double[0]);
+	public GenericNumeraireContext(String name, double numeraire) {
+		super(name, numeraire, new double[0]);
 	}
 
 	public GenericNumeraireContext(GenericNumeraireContext contextToClone) {

@@ -8,8 +8,8 @@ public class GenericPriceContext extends GenericScalarContext implements PriceCo
 	/**
 	 * The second argument becomes the initial price in variable slot 0.
 	 */
-	public GenericPriceContext(String name, double clock) {
-		super(name, clock, new double[0]);
+	public GenericPriceContext(String name, double price) {
+		super(name, price, new double[0]);
 	}
 
 	public GenericPriceContext(GenericPriceContext contextToClone) {

@@ -5,7 +5,7 @@ package syvodex.lib.finance.pricing.core.contexts;
  */
 interface LongRateContextW extends ScalarContextW {
 
-	void setLongRate(double price);
+	void setLongRate(double rate);
 	int getLongRateIndex();
 
 }

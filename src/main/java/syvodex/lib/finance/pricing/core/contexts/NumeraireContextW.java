@@ -5,7 +5,7 @@ package syvodex.lib.finance.pricing.core.contexts;
  */
 interface NumeraireContextW extends ScalarContextW {
 
-	void setNumeraire(double price);
+	void setNumeraire(double numeraire);
 	int getNumeraireIndex();
 
 }
