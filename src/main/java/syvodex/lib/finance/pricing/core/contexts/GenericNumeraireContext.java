@@ -25,10 +25,10 @@ public class GenericNumeraireContext extends GenericScalarContext implements Num
 	}
 
 	/**
-	 * Ignores all three times and returns the stored value, so any interpolation between t1 and t2
-	 * is flat.
+	 * Ignores all three arguments and returns the stored value, so any interpolation between
+	 * thisTime and thisTime plus dt is flat.
 	 */
-	public double interpolate(double t, double t1, double t2) {	// auxiliary method
+	public double interpolate(double newTime, double thisTime, double dt) {	// auxiliary method
 		return getNumeraire();
 	}
 
