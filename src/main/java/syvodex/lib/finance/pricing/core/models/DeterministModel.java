@@ -80,27 +80,27 @@ public abstract class DeterministModel extends SemimartingaleMarkovModel {
 	 * otherwise the superclass handles composition.
 	 */
 	public CompoundModel comp( StochasticDifferentialModel[] components, Vector dependencies ) throws BondsException {
-		boolean isAllMarkov = true;
+		boolean isAllDeterminist = true;
 		for (int c = 0; c <= components.length - 1; c++)
 			if (!(components[c] instanceof DeterministModel)) {
-				isAllMarkov = false;
+				isAllDeterminist = false;
 				break;
 			}
-		if (isAllMarkov) {
+		if (isAllDeterminist) {
 			// This model becomes component 0, so the compound holds components.length + 1 models.
-			DeterministModel[] markovComponents = new DeterministModel[components.length + 1];
-			markovComponents[0] = this;
+			DeterministModel[] deterministComponents = new DeterministModel[components.length + 1];
+			deterministComponents[0] = this;
 			// Each model is reset before the compound model is assembled from it.
-			markovComponents[0].resetOnDemand(); // clear cached information
+			deterministComponents[0].resetOnDemand(); // clear cached information
 			for (int c = 0; c <= components.length - 1; c++) {
-				markovComponents[c + 1] = (DeterministModel)components[c];
-				markovComponents[c + 1].resetOnDemand(); // clear cached information
+				deterministComponents[c + 1] = (DeterministModel)components[c];
+				deterministComponents[c + 1].resetOnDemand(); // clear cached information
 			}
 			if (dependencies == null)
-				return new DeterministCompoundModel( markovComponents, markovComponents.length );
+				return new DeterministCompoundModel( deterministComponents, deterministComponents.length );
 			else
 				return
-						new DeterministCompoundModel( markovComponents, markovComponents.length, dependencies );
+						new DeterministCompoundModel( deterministComponents, deterministComponents.length, dependencies );
 		}
 		return super.comp( components, dependencies );
 	}
