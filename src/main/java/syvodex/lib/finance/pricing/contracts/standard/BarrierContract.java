@@ -47,7 +47,7 @@ class BarrierContract extends ExplicitBoundariesContractCommon implements Explic
   /**
    * Not implemented yet; always throws.
    */
-  public double getBoundaries(ContextGraph startNodeContextGraph, int momentsIndex, boolean afterTransaction, double[] upperBoundaries, double[] lowerBoundaries, int contextNumberPerDate) throws BondsException {
+  public double getBoundaries(ContextGraph startNodeContextGraph, int momentsIndex, boolean afterTransaction, double[] lowerBoundaries, double[] upperBoundaries, int contextNumberPerDate) throws BondsException {
     throw new BondsException("Not implemented yet!");
   }
 
