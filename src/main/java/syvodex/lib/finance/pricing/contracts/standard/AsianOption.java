@@ -106,8 +106,7 @@ public class AsianOption extends RegularPayoffContractCommon implements RegularP
    */
   public double[] getMoments() {
     // A single payment at expiry, matching getNMoments returning 1.
-    double[] result = {expiry};
-    return result;
+    return new double[]{expiry};
   }
 
   /**
@@ -161,14 +160,11 @@ public class AsianOption extends RegularPayoffContractCommon implements RegularP
     return payoff;
   }
 
-  /**
-   * Returns the literal values of BUYER_INITIATED and NO_EARLY_EXERCISE.
-   */
   public int getEarlyExercise() {
     if (isAmerican) {
-      return 1;
+      return BUYER_INITIATED;
     } else {
-      return 0;
+      return NO_EARLY_EXERCISE;
     }
   }
 

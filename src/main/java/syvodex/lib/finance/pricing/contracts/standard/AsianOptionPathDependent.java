@@ -140,8 +140,7 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
    * Returns the payoff time (expiry)
    */
   public double[] getMoments() {
-    double[] result = {expiry};
-    return result;
+    return new double[]{expiry};
   }
 
   /**
@@ -216,9 +215,6 @@ public class AsianOptionPathDependent extends FixedExchangeMomentsContractCommon
     return payoff;
   }
 
-  /**
-   * Uses the named constants, whose values AsianOption returns as literals.
-   */
   public int getEarlyExercise() {
     if (isAmerican) {
       return AsianOptionPathDependent.BUYER_INITIATED;

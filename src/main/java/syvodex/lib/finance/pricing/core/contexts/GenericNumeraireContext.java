@@ -8,8 +8,8 @@ public class GenericNumeraireContext extends GenericScalarContext implements Num
 	/**
 	 * The second argument becomes the initial value in variable slot 0.
 	 */
-	public GenericNumeraireContext(String name, double clock) {
-		super(name, clock, new double[0]);
+	public GenericNumeraireContext(String name, double numeraire) {
+		super(name, numeraire, new double[0]);
 	}
 
 	public GenericNumeraireContext(GenericNumeraireContext contextToClone) {
@@ -25,10 +25,10 @@ public class GenericNumeraireContext extends GenericScalarContext implements Num
 	}
 
 	/**
-	 * Ignores all three times and returns the stored value, so any interpolation between t1 and t2
-	 * is flat.
+	 * Ignores all three arguments and returns the stored value, so any interpolation between
+	 * thisTime and thisTime plus dt is flat.
 	 */
-	public double interpolate(double t, double t1, double t2) {	// auxiliary method
+	public double interpolate(double newTime, double thisTime, double dt) {	// auxiliary method
 		return getNumeraire();
 	}
 
