@@ -1805,8 +1805,7 @@ private void throwGenericException(Exception exc) throws EquationSolverException
             // An EquationSolverException is passed through unchanged; anything else is wrapped.
             if (exc instanceof EquationSolverException)
                 throw (EquationSolverException)exc;
-            throw new
-            EquationSolverException("Exception caught while evaluating the function: "+exc.toString());
+            throw new EquationSolverException("Exception caught while evaluating the function: "+exc.toString());
         }
 
 
